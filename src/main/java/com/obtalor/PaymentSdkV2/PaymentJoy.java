@@ -20,9 +20,7 @@ import android.text.TextUtils;
 
 import com.fxlib.util.Encrypt;
 import com.fxlib.util.FJFile;
-import com.fxlib.util.android.FAProperty;
-import com.fxlib.util.android.FAToast;
-import com.fxlib.util.android.FAUtil;
+import com.obtalor.certification.utils.FAProperty;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Log.PayLog;
 import com.obtalor.PaymentSdkV2.Log.PayLogManager;
@@ -43,7 +41,6 @@ import com.obtalor.certification.config.CertificationInfo;
 import com.obtalor.certification.listener.CertificationTipsListener;
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
-import com.obtalor.gamecenter.sdk.offline.api.SingleAPI;
 import com.support.utils.Support;
 import com.unity3d.player.UnityPlayer;
 
@@ -251,7 +248,7 @@ public class PaymentJoy {
     }
     public static void checkOrderid(){
         FALog.i(">> checkOrderid()>> OrderIds=="+OrderIds);
-        if(!FAUtil.isNetworkAvailable(mActivity)){
+        if(!Utils.isNetworkAvailable(mActivity)){
             PayLogManager.addNetStatus(0);
             sendToGame(2);
             return;
@@ -359,6 +356,7 @@ public class PaymentJoy {
 
             // 加载服务器配置
             loadServerConfig(mActivity);
+            PaymentLimitBiz.getInstance(mActivity).initRecharge();
             PayLog.init(activity);
             PayLogManager.flush();
         } catch (Throwable e) {
@@ -500,7 +498,7 @@ public class PaymentJoy {
 
     private static void loadServerConfig(final Context context) {
 
-        if (FAUtil.isNetworkAvailable(context)) {
+        if (Utils.isNetworkAvailable(context)) {
             new Thread() {
                 public void run() {
 
@@ -807,14 +805,14 @@ public class PaymentJoy {
                     cbParam.add("1");
                     cbParam.add("1");
                     PaymentConfig.InnerResult(2, cbParam);
-                    FAToast.show(mActivity,"该计费点暂未开放");
+                    Utils.showToast(mActivity,"该计费点暂未开放");
                     return;
                 }
                 PayLogManager.startSession(mActivity, chargeIndex1, "" + goodsPrice, currentPlatform);
                 if (!Severstatus.equals("0") && !PlatformAdapter.getChannelPlatform().contains(curscPlatform)) {
                     String yysname = PaymentLimitBiz.getName();
                     int totalPrice = PaymentLimitBiz.getInstance(mActivity).getMonthPrice(yysname);
-                    int todayPrice = PaymentLimitBiz.getInstance(mActivity).getTodayPrice(yysname);
+                    PaymentLimitBiz.getInstance(mActivity).getTodayPrice(yysname);
                     if (goodsPrice >= Constants.curToday|| goodsPrice>=Constants.curMonth){
 
                         ArrayList<String> cbParam = new ArrayList<String>();
@@ -823,7 +821,7 @@ public class PaymentJoy {
                         cbParam.add("1");
                         cbParam.add("1");
                         PaymentConfig.InnerResult(2, cbParam);
-                        FAToast.show(mActivity,"购买失败，请稍后");
+                        Utils.showToast(mActivity,"购买失败，请稍后");
                         return;
                     }
                     if (totalPrice >= Constants.curMonth) {
@@ -835,7 +833,7 @@ public class PaymentJoy {
                         cbParam.add("1");
                         PaymentConfig.InnerResult(2, cbParam);
 
-                        FAToast.show(mActivity,"购买失败，请稍后");
+                        Utils.showToast(mActivity,"购买失败，请稍后");
                         return;
                     }
                     if (Constants.todayPrice >= Constants.curToday) {
@@ -847,7 +845,7 @@ public class PaymentJoy {
                         cbParam.add("1");
                         PaymentConfig.InnerResult(2, cbParam);
 
-                        FAToast.show(mActivity,"购买失败，请稍后");
+                        Utils.showToast(mActivity,"购买失败，请稍后");
                         return;
                     }
 
@@ -1041,6 +1039,7 @@ public class PaymentJoy {
                         }
                         ArrayList<String> cbParam = new ArrayList<String>();
                         issecond = false;
+                        resultMap.put(chargeIndex, code == 100 ? 1 : code == 102 ? 4 : 2);
 
                         PlatformAdapter.getChargePrice(mActivity,""+chargeIndex);
                         mpre.getString("PayCode", "0");
@@ -1056,6 +1055,8 @@ public class PaymentJoy {
 
                                 FALog.i("支付用户 =" +CertificationInfo.Instance.username );
                                 CertifiactionAPI.addGamePrice(CertificationInfo.Instance.username,  Float.parseFloat(""+ goodsPrice));
+                                PaymentLimitBiz.getInstance(mActivity).addTodayPrice(PaymentLimitBiz.getName(), goodsPrice);
+                                PaymentLimitBiz.getInstance(mActivity).addMonthPrice(PaymentLimitBiz.getName(), goodsPrice);
 
 
                                 PayLogManager.addRetStatus(100, "成功");
@@ -1596,7 +1597,7 @@ public class PaymentJoy {
         if (PlatformAdapter.getSupportPlatform().contains("UUC")) {
             return "UUC";
         }
-        if (!FAUtil.isNetworkAvailable(mActivity)) {
+        if (!Utils.isNetworkAvailable(mActivity)) {
             if (mOperatorName.equals("CU")) {
                 if (PlatformAdapter.getSupportPlatform().contains("CU")) {
                     return getCuType();
@@ -2178,7 +2179,7 @@ public class PaymentJoy {
                                     isopennet = false;
                                 }
                                 if(!TextUtils.isEmpty(callback)) {
-                                    SingleAPI.sendMessageToUnity(callback, "1");
+                                    Utils.sendMessageToUnity(callback, "1");
                                 }
                                 act.finish();
                                 System.exit(0);
@@ -2216,7 +2217,7 @@ public class PaymentJoy {
                                     e.printStackTrace();
                                 }
                                 if(!TextUtils.isEmpty(callback)) {
-                                    SingleAPI.sendMessageToUnity(callback, "1");
+                                    Utils.sendMessageToUnity(callback, "1");
                                 }
                                 act.finish();
                                 System.exit(0);
@@ -2230,7 +2231,7 @@ public class PaymentJoy {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if(!TextUtils.isEmpty(callback)) {
-                                                SingleAPI.sendMessageToUnity(callback, "1");
+                                                Utils.sendMessageToUnity(callback, "1");
                                             }
                                             act.finish();
                                             System.exit(0);

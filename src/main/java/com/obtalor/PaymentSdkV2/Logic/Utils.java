@@ -17,12 +17,12 @@ import android.text.format.Formatter;
 import android.widget.Toast;
 
 import com.fxlib.util.FJFile;
-import com.fxlib.util.android.FAProperty;
+import com.obtalor.certification.utils.FAProperty;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.PaymentSdkV2.card.SimCardHelper;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
-import com.obtalor.gamecenter.sdk.offline.utils.FileUtil;
+import com.obtalor.PaymentSdkV2.utils.FileUtil;
 import com.support.utils.Support;
 import com.unity3d.player.UnityPlayer;
 

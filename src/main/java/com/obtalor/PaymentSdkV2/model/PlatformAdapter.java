@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.fxlib.util.android.FAJson;
-import com.fxlib.util.android.FAProperty;
+import com.obtalor.certification.utils.FAProperty;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Log.PayLogManager;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;

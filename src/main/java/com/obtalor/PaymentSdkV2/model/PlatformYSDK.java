@@ -15,8 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fxlib.util.android.FAJson;
-import com.fxlib.util.android.FAToast;
-import com.fxlib.util.android.FAUtil;
+import com.obtalor.PaymentSdkV2.Logic.Utils;
 import com.obtalor.PaymentSdkV2.Log.CrashHandler;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
@@ -91,7 +90,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             jso.put("msg", "用户取消登陆");
                             bindThirdLoginErrorMsg(jso.toString(),"tencent");
                         } catch (Exception ex) {}
-                        FAToast.show(getActivity(), "用户取消登陆");
+                        Utils.showToast(getActivity(), "用户取消登陆");
                         PCB.onCallback(101, "用户取消登陆", null);
                         break;
                     }
@@ -107,7 +106,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             jso.put("msg", "登录失败");
                             bindThirdLoginErrorMsg(jso.toString(),"tencent");
                         } catch (Exception ex) {}
-                        FAToast.show(getActivity(), "登录失败");
+                        Utils.showToast(getActivity(), "登录失败");
                         PCB.onCallback(101, "登录失败", null);
                         break;
                     }
@@ -122,7 +121,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             jso.put("msg", "微信未安装");
                             bindThirdLoginErrorMsg( jso.toString(),"tencent");
                         } catch (Exception ex) {}
-                        FAToast.show(getActivity(), "微信未安装");
+                        Utils.showToast(getActivity(), "微信未安装");
                         PCB.onCallback(101, "微信未安装", null);
                         break;
                     }
@@ -137,7 +136,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             jso.put("msg", "微信客户端不支持");
                             bindThirdLoginErrorMsg(jso.toString(),"tencent");
                         } catch (Exception ex) {}
-                        FAToast.show(getActivity(), "微信客户端不支持");
+                        Utils.showToast(getActivity(), "微信客户端不支持");
                         PCB.onCallback(101, "微信客户端不支持", null);
                         break;
                     }
@@ -163,7 +162,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             jso.put("msg", "登录失败");
                             bindThirdLoginErrorMsg(jso.toString(),"tencent");
                         } catch (Exception ex) {}
-                        FAToast.show(getActivity(), "登录失败");
+                        Utils.showToast(getActivity(), "登录失败");
                         PCB.onCallback(101, "登录失败", null);
                         break;
                     }
@@ -174,7 +173,7 @@ public class PlatformYSDK extends PlatformAdapter {
                             return;
                         }
                         isloginSuc = false;
-                        FAToast.show(getActivity(), "网络错误");
+                        Utils.showToast(getActivity(), "网络错误");
                         PCB.onCallback(101,
                                 "网络错误", null);
                         try {
@@ -375,7 +374,7 @@ public class PlatformYSDK extends PlatformAdapter {
         goodsPrice = jCharges.optString("goodsPrice");
         platIndex = jCharges.optString("platIndex");
         goodsname = jCharges.optString("goodsName");
-        if (!FAUtil.isNetworkAvailable(getActivity())) {
+        if (!Utils.isNetworkAvailable(getActivity())) {
             callback.onCallback(101, "网络不可用", null);
             return;
         }

@@ -2,6 +2,9 @@ package com.obtalor.certification.utils;
 
 import android.content.Context;
 
+import com.fxlib.util.Encrypt;
+import com.fxlib.util.FJFile;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Properties;
