@@ -1,0 +1,37 @@
+package com.obtalor.PaymentSdkV2;
+
+import static com.obtalor.TestService.launch;
+import static com.obtalor.TestService.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+
+import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
+import com.obtalor.PaymentSdkV2.model.PlatformYSDK;
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void onCreateReadsIdsGetsTheUidAndOpensTheYsdkLoginChoice() throws Exception {
+        launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("请选择登录方式：", shadowOf((AlertDialog) dialog).getTitle().toString());
+        assertTrue(PlatformAdapter.build("YSDK") instanceof PlatformYSDK);
+        assertEquals("307", PaymentJoy.getgameid());
+        assertEquals("3000307", PaymentJoy.getcid());
+        waitFor(() -> !SdkAPI.getUid().isEmpty() && SdkAPI.getUid().equals(PaymentJoy.Uid));
+        assertEquals("1", PaymentJoy.Severstatus);
+    }
+}
