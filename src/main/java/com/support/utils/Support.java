@@ -1,12 +1,11 @@
 package com.support.utils;
 
+import com.fxlib.util.FJFile;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.constants.UrlConfig;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,18 +43,7 @@ public class Support {
                 FALog.e("post2 " + url + " http " + code);
                 return "";
             }
-            InputStream in = conn.getInputStream();
-            try {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[4096];
-                int n;
-                while ((n = in.read(b)) != -1) {
-                    buf.write(b, 0, n);
-                }
-                return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
+            return FJFile.read(conn.getInputStream());
         } catch (Throwable e) {
             FALog.e("post2 " + url + " failed: " + e);
             return "";
