@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,8 +14,6 @@ import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 import com.obtalor.TestService;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +36,7 @@ public class StartExample {
         TestService.start();
         YSDKActivity activity = Robolectric.buildActivity(YSDKActivity.class).setup().get();
         PaymentJoy.onCreate(activity);
-        for (int i = 0; i < 200 && !(up()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        TestService.waitFor(() -> ShadowDialog.getLatestDialog() != null && !SdkAPI.getUid().isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("== On screen in " + activity.getClass().getSimpleName() + ":");
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
@@ -59,10 +53,6 @@ public class StartExample {
         if (ShadowLog.getLogsForTag("Unity").isEmpty()) {
             System.out.println("(nothing yet: results come with payments)");
         }
-    }
-
-    private static boolean up() {
-        return ShadowDialog.getLatestDialog() != null && !SdkAPI.getUid().isEmpty();
     }
 
     private static void print(View view) {
