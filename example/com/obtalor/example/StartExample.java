@@ -1,7 +1,5 @@
 package com.obtalor.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
