@@ -28,13 +28,19 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
 
-    /** Stops System.exit in the test: it throws instead, keeping the status. */
+    /** Stops System.exit in the test: it throws instead, keeping the status and the online logs then received. */
     private static class NoExit extends SecurityManager {
         Integer status;
+        int onlineLogs;
 
         @Override
         public void checkExit(int status) {
             this.status = status;
+            try {
+                onlineLogs = received("/game/addOnlineLog").length();
+            } catch (Exception e) {
+                onlineLogs = -1;
+            }
             throw new SecurityException("exit " + status);
         }
 
@@ -82,7 +88,7 @@ public class ExitTest {
         assertEquals(Integer.valueOf(0), noExit.status);
         assertTrue(activity.isFinishing());
         assertEquals("SDKLinkUI.onExit(1)", ShadowLog.getLogsForTag("Unity").get(0).msg);
-        waitFor(() -> received("/game/addOnlineLog").length() > 0);
+        assertEquals(1, noExit.onlineLogs);
     }
 
     @Test

@@ -108,7 +108,7 @@ public class SdkAPI {
             uid = sUid;
             seconds = (System.currentTimeMillis() - sStartTime) / 1000;
         }
-        new Thread(new Runnable() {
+        Thread sending = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -123,6 +123,12 @@ public class SdkAPI {
                     FALog.printStackTrace(e);
                 }
             }
-        }, "SdkAPI-online").start();
+        }, "SdkAPI-online");
+        sending.start();
+        try {
+            sending.join(5000); // the callers exit the process right after
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
