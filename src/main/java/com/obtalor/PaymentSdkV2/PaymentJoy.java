@@ -747,6 +747,7 @@ public class PaymentJoy {
 
     public static void doCharge(final int chargeIndex) {
         FALog.i(">> doCharge()");
+        resultMap.remove(chargeIndex);
         inBilling = 1;
         final int chargeIndex1 = chargeIndex;
         mActivity.runOnUiThread(new Runnable() {
@@ -809,7 +810,7 @@ public class PaymentJoy {
                     return;
                 }
                 PayLogManager.startSession(mActivity, chargeIndex1, "" + goodsPrice, currentPlatform);
-                if (!Severstatus.equals("0") && !PlatformAdapter.getChannelPlatform().contains(curscPlatform)) {
+                if (!Severstatus.equals("0") && !PlatformAdapter.getChannelPlatform().contains(currentPlatform)) {
                     String yysname = PaymentLimitBiz.getName();
                     int totalPrice = PaymentLimitBiz.getInstance(mActivity).getMonthPrice(yysname);
                     PaymentLimitBiz.getInstance(mActivity).getTodayPrice(yysname);
@@ -874,6 +875,7 @@ public class PaymentJoy {
         });
     }
     public static void doCharge(final int chargeIndex,final  String json ) {
+        resultMap.remove(chargeIndex);
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1055,8 +1057,6 @@ public class PaymentJoy {
 
                                 FALog.i("支付用户 =" +CertificationInfo.Instance.username );
                                 CertifiactionAPI.addGamePrice(CertificationInfo.Instance.username,  Float.parseFloat(""+ goodsPrice));
-                                PaymentLimitBiz.getInstance(mActivity).addTodayPrice(PaymentLimitBiz.getName(), goodsPrice);
-                                PaymentLimitBiz.getInstance(mActivity).addMonthPrice(PaymentLimitBiz.getName(), goodsPrice);
 
 
                                 PayLogManager.addRetStatus(100, "成功");

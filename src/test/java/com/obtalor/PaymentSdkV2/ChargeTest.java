@@ -8,9 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 
-import com.obtalor.PaymentSdkV2.biz.PaymentLimitBiz;
 import com.obtalor.PaymentSdkV2.constants.Constants;
-import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 import com.tencent.ysdk.api.YSDKApi;
 
 import java.util.ArrayList;
@@ -32,9 +30,21 @@ public class ChargeTest {
 
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 
+    private static int paidLogs(String chargePoint) throws Exception {
+        JSONArray logs = received("/log/sdkPaylog");
+        int paid = 0;
+        for (int i = 0; i < logs.length(); i++) {
+            JSONObject log = logs.getJSONObject(i);
+            if (chargePoint.equals(log.optString("charge_point")) && log.optInt("ret_code") == 100) {
+                paid++;
+            }
+        }
+        return paid;
+    }
+
     @Test
     public void chargesEndUnpaidPaidOrNotOpenAndReachTheGame() throws Exception {
-        YSDKActivity activity = launch();
+        launch();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> received("/user2018/bindThirdParty").length() == 1 && Constants.curToday == 500);
@@ -48,12 +58,8 @@ public class ChargeTest {
         // the game's own PaymentCb; the stand-in now answers paid
         PaymentJoy joy = PaymentJoy.getInstance((code, params) -> results.add(code + Arrays.toString(params)));
         YSDKApi.answerPaid(true);
-        PaymentLimitBiz limits = PaymentLimitBiz.getInstance(activity);
-        String operator = PaymentLimitBiz.getName();
-        int month = limits.getMonthPrice(operator);
-        limits.getTodayPrice(operator);
-        int today = Constants.todayPrice;
         PaymentJoy.doCharge(1);
+        assertEquals(-1, PaymentJoy.getResult(1)); // no result until this charge's own is in
         waitFor(() -> results.size() == 1);
         assertEquals("1[1, 6, 1, 1]", results.get(0));
         assertEquals(1, PaymentJoy.getResult(1));
@@ -64,9 +70,6 @@ public class ChargeTest {
         assertEquals("1", order.getString("product_id"));
         assertEquals("6", order.getString("amount"));
         assertEquals(1, post("/single_tencent/notify", new JSONObject().put("orderId", PaymentJoy.OrderIds)).getInt("status"));
-        assertEquals(month + 6, limits.getMonthPrice(operator));
-        limits.getTodayPrice(operator);
-        assertEquals(today + 6, Constants.todayPrice);
 
         // a charge point the pack does not ship
         PaymentJoy.doCharge(99);
@@ -84,5 +87,7 @@ public class ChargeTest {
         assertEquals(Arrays.asList("2[1, 1, 1, 1]", "1[3, 68, 1, 1]"), results.subList(3, 5));
         assertEquals(1, PaymentJoy.getResult(3));
         assertEquals(4, received("/single_tencent/ordernew").length());
+        // the pay logs of charges ended through the game's own PaymentCb are sent when the next starts
+        waitFor(() -> paidLogs("1") == 1 && paidLogs("2") == 1);
     }
 }

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 
 import com.obtalor.PaymentSdkV2.biz.PaymentLimitBiz;
 import com.obtalor.PaymentSdkV2.constants.Constants;
+import com.tencent.ysdk.api.YSDKApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LimitsTest {
 
     @Test
-    public void aPricePastTheServersDayLimitIsRefusedWithoutAnOrder() throws Exception {
+    public void aChannelChargePastTheServersOperatorLimitGoesThrough() throws Exception {
         launch();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -32,14 +32,11 @@ public class LimitsTest {
                 && "1".equals(PaymentJoy.Severstatus) && Constants.curToday == 500);
         List<Integer> codes = new ArrayList<Integer>();
         PaymentJoy.getInstance((code, params) -> codes.add(code));
-        PaymentJoy.doCharge(5); // 648, past CM's 500 a day
+        YSDKApi.answerPaid(true);
+        PaymentJoy.doCharge(5); // 648, past CM's 500 a day: the operator limits are not for YSDK
         waitFor(() -> codes.size() == 1);
-        assertEquals(2, codes.get(0).intValue());
-        assertEquals("购买失败，请稍后", ShadowToast.getTextOfLatestToast());
-        int[] steps = {0};
-        waitFor(() -> ++steps[0] > 20); // two seconds for anything still under way to reach the service
-        assertEquals(0, received("/single_tencent/ordernew").length());
-        assertEquals(1, codes.size());
+        assertEquals(1, codes.get(0).intValue());
+        assertEquals("648", received("/single_tencent/ordernew").getJSONObject(0).getString("amount"));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class PayLogManager {
         if (sContext == null && context != null) {
             sContext = context.getApplicationContext();
         }
+        send(); // the previous payment's record, when the game's own PaymentCb left it unsent
         try {
             JSONObject record = new JSONObject();
             record.put("game_id", PaymentJoy.getgameid(context));
