@@ -63,7 +63,7 @@ public class ExitTest {
     @Test
     public void exitDialogGoesBackOrSendsTheCallbackAndEnds() throws Exception {
         YSDKActivity activity = launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);   // the YSDK login choice
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);   // the YSDK login choice
 
         PaymentJoy.exitGame(activity);
         AlertDialog first = exitDialog();

@@ -14,6 +14,7 @@ public class YSDKActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         try {
             FALog.e("YSDKActivity onCreate 1");
+            PlatformAdapter.initLogo(this);
             FALog.e("YSDKActivity onCreate 2");
         } catch (Exception ex) {
         }

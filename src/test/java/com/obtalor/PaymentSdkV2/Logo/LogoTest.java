@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 
 import java.time.Duration;
@@ -41,9 +40,8 @@ public class LogoTest {
     }
 
     @Test
-    public void initLogoShowsTheBeginLogosInTurnThenCloses() throws Exception {
+    public void theLauncherShowsTheBeginLogosInTurnThenCloses() throws Exception {
         YSDKActivity activity = Robolectric.buildActivity(YSDKActivity.class).setup().get();
-        PlatformAdapter.initLogo(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ImageView view = (ImageView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
