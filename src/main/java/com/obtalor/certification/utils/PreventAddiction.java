@@ -18,9 +18,9 @@ public class PreventAddiction {
 
     private static Handler sHandler = null;
 
-    /** Whether the current user has played the guest limit already. */
+    /** Whether the current user, with no real name known, has played the guest limit already. */
     public static boolean isCurrentUserTimeUsed() {
-        return SharedPreferencesDataManager.getPreventPlayedTime(CertificationInfo.Instance.username) >= GUEST_MINUTES;
+        return CertificationInfo.Instance.userage <= 0 && SharedPreferencesDataManager.getPreventPlayedTime(CertificationInfo.Instance.username) >= GUEST_MINUTES;
     }
 
     /**

@@ -63,6 +63,8 @@ public class LoginRoutingTest {
         CertifiactionAPI.login(activity, callback);
         assertArrayEquals(new Object[] {true, qq.open_id, age}, heard.get(1));
 
+        // the guest plays on a device with no ID stored
+        activity.getSharedPreferences("IDCardUtil_file", 0).edit().clear().commit();
         YSDKApi.login(ePlatform.Guest);
         UserLoginRet guest = new UserLoginRet();
         waitFor(() -> YSDKApi.getLoginRecord(guest) == 3);
@@ -75,6 +77,16 @@ public class LoginRoutingTest {
         assertEquals(3, heard.size());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CertificationDialog);
         assertNotSame(idDialog, ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertTrue(forced.isShowing());
+
+        // certified in the forced dialog, the guest is no longer held to the guest hour
+        ((EditText) forced.findViewById(11)).setText("张三");
+        ((EditText) forced.findViewById(12)).setText("11010519491231002X");
+        images = views(forced, ImageView.class);
+        images.get(images.size() - 1).performClick();
+        waitFor(() -> !forced.isShowing());
+        CertifiactionAPI.login(activity, callback);
+        assertArrayEquals(new Object[] {false, guest.open_id, 0}, heard.get(3));
     }
 }
