@@ -1,10 +1,11 @@
 package com.obtalor.example;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.PaymentSdkV2.model.YSDKActivity;
 import com.obtalor.TestService;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,9 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start, doing only the host's part: Android (here Robolectric) launches the game's activity,
- * the game's script calls PaymentJoy.onCreate, and the main looper runs until the SDK is up. It
- * prints what is on screen and what reached the game. The game service is the replacement in
+ * which shows the start logos; once they close the game's script calls PaymentJoy.onCreate, and
+ * the main looper runs until the SDK is up. It prints what shows, in order, and what reached the
+ * game; -DshowCertification=N sets the service's pack-list value (0, none, by default). The game service is the replacement in
  * stubs/server, reached through -Dhttp.proxyHost/-Dhttp.proxyPort.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +35,34 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        TestService.start();
+        TestService.start("showCertification=" + System.getProperty("showCertification", "0"));
         YSDKActivity activity = Robolectric.buildActivity(YSDKActivity.class).setup().get();
-        PaymentJoy.onCreate(activity);
-        TestService.waitFor(() -> ShadowDialog.getLatestDialog() != null && !SdkAPI.getUid().isEmpty());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("== On screen in " + activity.getClass().getSimpleName() + ":");
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            print(dialog.getWindow().getDecorView());
-        } else {
-            System.out.println("(no dialog)");
-        }
+        System.out.println("== On screen in " + activity.getClass().getSimpleName() + ", in order:");
+        Object[] shown = {null};
+        int[] settled = {0};
+        boolean[] started = {false};
+        TestService.waitFor(() -> {
+            Dialog top = top();
+            ImageView logo = top == null ? null : logoImage(top);
+            Object now = logo != null ? logo.getDrawable() : top;
+            if (now != shown[0]) {
+                shown[0] = now;
+                if (logo != null) {
+                    System.out.printf("logo: %dx%d image on #%06X%n", logo.getDrawable().getIntrinsicWidth(),
+                            logo.getDrawable().getIntrinsicHeight(),
+                            ((ColorDrawable) logo.getBackground()).getColor() & 0xFFFFFF);
+                } else if (top != null) {
+                    System.out.println(top.getClass().getSimpleName() + ":");
+                    print(top.getWindow().getDecorView());
+                }
+            }
+            if (logo == null && !started[0]) {
+                started[0] = true;   // the engine has loaded: the game's script starts the SDK
+                PaymentJoy.onCreate(activity);
+            }
+            // the uid is in: one more second for what the pack list shows
+            return started[0] && !SdkAPI.getUid().isEmpty() && ++settled[0] > 10;
+        });
         System.out.println("== SDK: game " + PaymentJoy.getgameid() + ", channel " + PaymentJoy.getcid()
                 + ", uid " + SdkAPI.getUid() + ", pay type " + PaymentJoy.getPayType());
         System.out.println("== Reached the game:");
@@ -51,6 +72,23 @@ public class StartExample {
         if (ShadowLog.getLogsForTag("Unity").isEmpty()) {
             System.out.println("(nothing yet: results come with payments)");
         }
+    }
+
+    private static Dialog top() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    // the start logos' full-screen image, when that dialog is the one on top
+    private static ImageView logoImage(Dialog dialog) {
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        View child = content == null || content.getChildCount() == 0 ? null : content.getChildAt(0);
+        return child instanceof ImageView ? (ImageView) child : null;
     }
 
     private static void print(View view) {

@@ -35,14 +35,17 @@ public final class TestService {
 
     private static Process process;
 
-    public static synchronized void start() throws Exception {
+    /** Starts the service unless one is listening; each "key=value" overrides its service.properties. */
+    public static synchronized void start(String... settings) throws Exception {
         String host = System.getProperty("http.proxyHost");
         int port = Integer.parseInt(System.getProperty("http.proxyPort"));
         if (listening(host, port)) {
             return;
         }
-        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/server/GameService.java", "" + port)
+        List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java",
+                "stubs/server/GameService.java", "" + port));
+        command.addAll(List.of(settings));
+        process = new ProcessBuilder(command)
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         final Process started = process;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {

@@ -337,6 +337,7 @@ public class PaymentJoy {
                                 if (!("").equals(Uid)) {
                                     isSelectUid = false;
                                     FALog.i("end getuid " + Uid);
+                                    PaymentLimitBiz.getInstance(mActivity).showCertificationDialog();
                                 } else {
                                     Thread.sleep(2000);
                                 }

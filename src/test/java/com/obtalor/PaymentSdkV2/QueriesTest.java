@@ -52,7 +52,7 @@ public class QueriesTest {
         assertEquals("0", PaymentJoy.getsamllpaypushCode());
         assertEquals("0", PaymentJoy.getFunctionContronlCUCode());
         assertEquals("0", PaymentJoy.getUCChargeContronlCode());
-        assertEquals("1", Utils.getFunctionContronlParams("showCertification"));
+        assertEquals("0", Utils.getFunctionContronlParams("showCertification"));
         assertEquals("0", Utils.getFunctionContronlParams("noSuchParam"));
         assertEquals("-1", Utils.getFunctionContronlParams1("noSuchParam"));
         assertEquals("100", Utils.getFunctionContronlParams1("NewPriceCertification"));

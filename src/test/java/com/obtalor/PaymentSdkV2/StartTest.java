@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
+import com.obtalor.PaymentSdkV2.dialog.CertificationDialog;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.PaymentSdkV2.model.PlatformYSDK;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
@@ -33,5 +34,8 @@ public class StartTest {
         assertEquals("3000307", PaymentJoy.getcid());
         waitFor(() -> !SdkAPI.getUid().isEmpty() && SdkAPI.getUid().equals(PaymentJoy.Uid));
         assertEquals("1", PaymentJoy.Severstatus);
+        int[] steps = {0};
+        waitFor(() -> ++steps[0] > 10); // a second for a real-name mask to come, which showCertification 0 does not show
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CertificationDialog));
     }
 }
