@@ -189,12 +189,19 @@ public class FileUtil {
 
     }
 
-    /**
-     * This method writes nothing and always returns false.
-     */
     public static boolean writeFile(String path, String fileName, String data) {
         boolean result = false;
-
+        try {
+            sureDirExists(path);
+            FileOutputStream os = new FileOutputStream(new File(path + "/" + fileName));
+            try {
+                os.write(data.getBytes());
+                result = true;
+            } finally {
+                os.close();
+            }
+        } catch (Exception e) {
+        }
         return result;
     }
 

@@ -9,6 +9,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,6 +60,8 @@ public class UtilitiesTest {
         JSONObject json = new JSONObject().put("goodsName", "60钻石").put("goodsPrice", 6);
         FileUtil.writeJSONObject(dir.getPath(), "order.json", json);
         assertEquals(json.toString(), FileUtil.readJSONObject(new File(dir, "order.json")).toString());
+        assertTrue(FileUtil.writeFile(dir.getPath() + "/text", "note.txt", "充值记录"));
+        assertEquals("充值记录", FileUtil.readFile(new File(dir, "text/note.txt")));
 
         File copyDir = new File(activity.getFilesDir(), "copied");
         FileUtil.copyFileFromAssets(activity, "cha.chg", copyDir.getPath());
