@@ -35,8 +35,8 @@ class CertifiactionModule$2 implements Action4<Boolean, Boolean, String, Integer
                 this.callback.onResult(true, userName, userAge);
             }
         } else if (isYsdkGuest) {
-            // A guest whose play time is already used up goes straight to forced certification,
-            // and the callback is not invoked.
+            // A guest with no ID known whose play time is already used up goes straight to forced
+            // certification, and the callback is not invoked.
             if (PreventAddiction.isCurrentUserTimeUsed()) {
                 CertifiactionAPI.doCertification(false);
                 return;
