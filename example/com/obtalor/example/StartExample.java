@@ -60,8 +60,9 @@ public class StartExample {
                 started[0] = true;   // the engine has loaded: the game's script starts the SDK
                 PaymentJoy.onCreate(activity);
             }
-            // the uid is in: one more second for what the pack list shows
-            return started[0] && !SdkAPI.getUid().isEmpty() && ++settled[0] > 10;
+            // the SDK has its uid: one more second for what the pack list shows
+            return started[0] && !SdkAPI.getUid().isEmpty() && SdkAPI.getUid().equals(PaymentJoy.Uid)
+                    && ++settled[0] > 10;
         });
         System.out.println("== SDK: game " + PaymentJoy.getgameid() + ", channel " + PaymentJoy.getcid()
                 + ", uid " + SdkAPI.getUid() + ", pay type " + PaymentJoy.getPayType());
