@@ -300,7 +300,7 @@ public class PaymentJoy {
             FALog.i(">> onCreate() 已经初始化过了");
             return;
         }
-        mContext = mActivity;
+        mContext = activity;
         hasoncrese = true;
         mActivity = activity;
         mPaymentCb = callback;

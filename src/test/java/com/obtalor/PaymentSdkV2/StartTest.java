@@ -1,21 +1,23 @@
 package com.obtalor.PaymentSdkV2;
 
-import static com.obtalor.TestService.launch;
 import static com.obtalor.TestService.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
 import com.obtalor.PaymentSdkV2.dialog.CertificationDialog;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.PaymentSdkV2.model.PlatformYSDK;
+import com.obtalor.TestService;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +26,11 @@ public class StartTest {
 
     @Test
     public void onCreateReadsIdsGetsTheUidAndOpensTheYsdkLoginChoice() throws Exception {
-        launch();
+        TestService.start();
+        // the game takes the instance with its PaymentCb first, then starts the SDK on its own
+        // activity (one with no Unity player here, so only that activity tells the SDK its ids)
+        PaymentJoy.getInstance((code, params) -> { });
+        PaymentJoy.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
