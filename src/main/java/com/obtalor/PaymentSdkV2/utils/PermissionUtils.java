@@ -99,11 +99,12 @@ public class PermissionUtils {
 			}
 		}
 
-		if (notGranted.size() == 0) {// 全部权限都已获取
+		if (permissions.length > 0 && notGranted.size() == 0) {// 全部权限都已获取
 			permissionGrant.onPermissionGranted(CODE_MULTI_PERMISSION);
 		} else {
 			// A single denied permission fails the whole batch, and the callback receives only -1,
-			// not which permissions were denied.
+			// not which permissions were denied. An interrupted request (empty arrays) is a
+			// cancellation and gets -1 too.
 			permissionGrant.onPermissionGranted(-1);
 		}
 	}

@@ -46,11 +46,13 @@ public class UtilitiesTest {
                 new int[] {PERMISSION_GRANTED, PERMISSION_DENIED}, codes::add);
         PermissionUtils.requestPermissionsResult(activity, request.requestCode, request.requestedPermissions,
                 new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED}, codes::add);
-        assertEquals(List.of(-1, 100), codes);
+        // an interrupted request comes back with empty arrays: a cancellation
+        PermissionUtils.requestPermissionsResult(activity, request.requestCode, new String[0], new int[0], codes::add);
+        assertEquals(List.of(-1, 100, -1), codes);
 
         shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE);
         PermissionUtils.requestMultiPermissions(activity, codes::add);
-        assertEquals(List.of(-1, 100, 100), codes);
+        assertEquals(List.of(-1, 100, -1, 100), codes);
     }
 
     @Test
