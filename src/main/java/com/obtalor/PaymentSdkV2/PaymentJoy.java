@@ -2,6 +2,7 @@ package com.obtalor.PaymentSdkV2;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2036,9 +2037,13 @@ public class PaymentJoy {
 
             @Override
             public void run() {
-                Uri uri = Uri.parse(URL_MORE_GAME);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -98,5 +98,9 @@ public class ExitTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(PaymentJoy.URL_MORE_GAME, intent.getDataString());
+
+        // as on a device where nothing opens that address: no crash, the game goes on
+        shadowOf(activity.getApplication()).checkActivities(true);
+        PaymentJoy.startMoreGame(activity);
     }
 }
