@@ -305,6 +305,7 @@ public class CertificationDialog extends BaseDialog {
 							dismiss();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showToast(mContext, "验证失败");
 						}
 					}
 				}).start();

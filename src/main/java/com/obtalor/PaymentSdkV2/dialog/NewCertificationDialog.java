@@ -48,6 +48,7 @@ public class NewCertificationDialog extends BaseDialog {
 	public static SharedPreferences pre = null;
 	// 定时器
 	private int endtime = 60;
+	private Timer time = null;
 	// toast样式背景
 	private static final String draw_mail_title = "assets/certification/draw_mail_title.png";
 	private static final String draw_mail_bg = "assets/certification/draw_mail_bg.png";
@@ -312,6 +313,9 @@ public class NewCertificationDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		if (time != null) {
+			time.cancel();// 关闭后不再倒计时
+		}
 		// 这是通信部分
 		if (listener != null) {
 			if (curClickType == CONFIRM_TYPE) {
@@ -420,12 +424,13 @@ public class NewCertificationDialog extends BaseDialog {
 	// 驱动手机验证倒计时
 	private void updacerticationTime() {
 		endtime = 60;
-		final Timer time = new Timer();
+		time = new Timer();
 		time.schedule(new TimerTask() {
 			public void run() {
 				endtime -= 1;
 				if (endtime == 0) {
 					time.cancel();// 倒计时结束后取消Timer
+					mHandler.sendEmptyMessage(3);// 倒计时结束后才能再获取验证码
 				}
 				mHandler.sendEmptyMessageDelayed(2, 1);
 			}
@@ -500,8 +505,8 @@ public class NewCertificationDialog extends BaseDialog {
 							}
 
 							if (pre != null) {
-								FALog.i("xmString=" + xmString);
-								FALog.i("IDString=" + id);
+								FALog.i("xmString saved");
+								FALog.i("IDString saved");
 								pre.edit().putString("xmString", xmString)
 										.commit();
 								pre.edit().putString("IDString", id).commit();
@@ -514,6 +519,7 @@ public class NewCertificationDialog extends BaseDialog {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.showToast(mContext, "验证失败");
 						}
 
 					}
@@ -571,7 +577,7 @@ public class NewCertificationDialog extends BaseDialog {
 						if (status == 1) {
 
 							if (pre != null) {
-								FALog.i("xmString=" + xmString);
+								FALog.i("xmString saved");
 								pre.edit().putString("xmString", xmString)
 										.commit();
 							}
@@ -590,6 +596,7 @@ public class NewCertificationDialog extends BaseDialog {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.showToast(mContext, "验证失败");
 					}
 				}
 			}
@@ -623,7 +630,6 @@ public class NewCertificationDialog extends BaseDialog {
 					}
 
 					final String uploadusename = Utils.uploadparams(UrlConfig.URL_GET_SMS_CODE, json);
-					mHandler.sendEmptyMessage(3);
 					try {
 						JSONObject retJson = new JSONObject(uploadusename);
 						FALog.i("retJson=" + retJson);
@@ -644,7 +650,7 @@ public class NewCertificationDialog extends BaseDialog {
 						}
 
 						if (pre != null) {
-							FALog.i("xmString=" + xmString);
+							FALog.i("xmString saved");
 							pre.edit().putString("xmString", xmString)
 									.commit();
 						}
@@ -654,6 +660,7 @@ public class NewCertificationDialog extends BaseDialog {
 						smscode = obj.getString("sms_code");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Utils.showToast(mContext, "验证失败");
 					}
 				}
 			}

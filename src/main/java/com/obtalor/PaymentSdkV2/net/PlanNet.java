@@ -27,7 +27,7 @@ public class PlanNet extends BaseNet {
 			jso.put("usename", usename);
 			jso.put("usecode", usecode);
 
-			FALog.i( "params=" + jso.toString());
+			FALog.i( "params=" + jso.names());
 			Support suport = new Support();
 			String orderinfo = suport.post2(UrlConfig.URL_GET_SFCARD, jso);
 			return orderinfo;

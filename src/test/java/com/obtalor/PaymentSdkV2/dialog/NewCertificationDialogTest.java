@@ -4,15 +4,19 @@ import static com.obtalor.TestService.received;
 import static com.obtalor.TestService.views;
 import static com.obtalor.TestService.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtalor.TestService;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -45,7 +49,7 @@ public class NewCertificationDialogTest {
     @Test
     public void getCodeSendsTheSmsAndOnlyTheRightCodeConfirms() throws Exception {
         ((EditText) dialog.findViewById(11)).setText(PHONE);
-        tap("获取验证码");
+        TextView getCode = tap("获取验证码");
         waitFor(() -> received("/user2018/sendSms").toString().contains(PHONE));
 
         // the user reads the code of the SMS
@@ -57,11 +61,19 @@ public class NewCertificationDialogTest {
         waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertTrue(heard.isEmpty());
+        assertFalse(getCode.isEnabled()); // the code came, the 60 s countdown still runs
 
         code.setText(sms);
         submit().performClick();
         waitFor(() -> !heard.isEmpty() && !dialog.isShowing());
         assertEquals(List.of(true), heard);
+
+        // closed: the countdown stops
+        shadowOf(Looper.getMainLooper()).idle();
+        String left = getCode.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, getCode.getText().toString());
     }
 
     @Test
@@ -72,11 +84,11 @@ public class NewCertificationDialogTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private void tap(String text) {
+    private TextView tap(String text) {
         for (TextView view : views(dialog, TextView.class)) {
             if (text.equals(view.getText().toString())) {
                 view.performClick();
-                return;
+                return view;
             }
         }
         throw new AssertionError("no " + text);

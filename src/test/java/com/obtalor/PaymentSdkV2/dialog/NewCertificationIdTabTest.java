@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +60,7 @@ public class NewCertificationIdTabTest {
         assertEquals("44030419900307123X", upload.getString("usecode"));
         assertEquals("44030419900307123X",
                 activity.getSharedPreferences("IDCardUtil_file", 0).getString("IDString", ""));
+        // the name and the ID number go to the service and the store, never to the log
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("李四") || l.msg.contains("123X")));
     }
 }
