@@ -88,6 +88,7 @@ public abstract class PlatformAdapter {
 			JSONObject json_point = getPaymentConfig().optJSONObject("charges.chargePoint_"+ chargepoint);
 			String goodsname = json_point.optString("goodsName");
 			String goodsprice = json_point.optString("goodsPrice");
+			mPaymentOrderMap.clear();
 			mPaymentOrderMap.put("app_id", PaymentJoy.getgameid());
 			mPaymentOrderMap.put("channel_id",PaymentJoy.getcid());
 			mPaymentOrderMap.put("uid", SdkAPI.getUid());
@@ -119,9 +120,9 @@ public abstract class PlatformAdapter {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			orderinfo = "";
 		}
-		// If the request fails, this returns the value from the previous call, or "" if there was
-		// none.
+		// "" when the order could not be asked for
 		return orderinfo;
 	}
 	
@@ -185,7 +186,7 @@ public abstract class PlatformAdapter {
 		if (mSupportPlatform == null) {
 			synchronized (PlatformAdapter.class) {
 				if (mSupportPlatform == null) {
-					mSupportPlatform = new ArrayList<String>();
+					ArrayList<String> platforms = new ArrayList<String>();
 					// Order of entries is operator, then channel, then other models. Callers that
 					// pick by position depend on this order.
 					for (String model : mSupportOperatorPlatform) {
@@ -196,7 +197,7 @@ public abstract class PlatformAdapter {
 							// build, or when the model starts with the current operator name.
 							// Channel and other models are kept whenever their class exists.
 							if(isoperator||model.startsWith(PaymentJoy.mOperatorName))
-								mSupportPlatform.add(model);
+								platforms.add(model);
 						} catch (ClassNotFoundException e) {
 						}
 					}
@@ -204,7 +205,7 @@ public abstract class PlatformAdapter {
 					for (String model : mSupportchannPlatform) {
 						try {
 							Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + model);
-							mSupportPlatform.add(model);
+							platforms.add(model);
 						} catch (ClassNotFoundException e) {
 						}
 					}	
@@ -212,10 +213,12 @@ public abstract class PlatformAdapter {
 					for (String model : mSupportOtherPlatform) {
 						try{
 							Class.forName("com.obtalor.PaymentSdkV2.model.Platform" + model);
-							mSupportPlatform.add(model);
+							platforms.add(model);
 						} catch (ClassNotFoundException e) {
 						}
 					}	
+					// published only once it is filled, so another thread never sees it half built
+					mSupportPlatform = platforms;
 				}
 			}
 		}
