@@ -737,12 +737,13 @@ public class PaymentJoy {
 
     private static void waitExitSecond() {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 isexit = false;
+                timer.cancel();
             }
         }, 2000);
     }
@@ -2430,13 +2431,8 @@ public class PaymentJoy {
     private static String gethelpabout() {
         try {
             InputStream in = mActivity.getAssets().open("helpabout");
-            // 获取文件的字节数
-            int length = in.available();
-            //创建byte数组
-            byte[] buffer = new byte[length];
-            // 将文件中的数据读到byte数组中
-            in.read(buffer);
-            String res = new String(buffer, "UTF-8");
+            // 读出整个文件并关闭
+            String res = FJFile.read(in);
             return res;
         } catch (Throwable e) {
             e.printStackTrace();

@@ -54,14 +54,18 @@ public class FileUtil {
             File sourceFile = new File(sourcePath + "/" + fileName);
             File destFile = new File(destPath + "/" + fileName);
             FileInputStream is = new FileInputStream(sourceFile);
-            if (!destFile.exists()) {
-                destFile.createNewFile();
-            }
+            try {
+                if (!destFile.exists()) {
+                    destFile.createNewFile();
+                }
 
-            FileOutputStream os = new FileOutputStream(destFile);
-            // writeStream closes both streams, so nothing here closes them; if opening the output
-            // throws, the input stream is left open.
-            writeStream(is, os);
+                FileOutputStream os = new FileOutputStream(destFile);
+                // writeStream closes both streams; the finally closes the input when the output
+                // cannot be opened.
+                writeStream(is, os);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
         }
 
@@ -70,15 +74,19 @@ public class FileUtil {
     public static void copyFile(File sourceFile, File destFile) {
         try {
             FileInputStream is = new FileInputStream(sourceFile);
-            if (!destFile.exists()) {
-                destFile.createNewFile();
-            }
+            try {
+                if (!destFile.exists()) {
+                    destFile.createNewFile();
+                }
 
-            FileOutputStream os = new FileOutputStream(destFile);
-            writeStream(is, os);
-            // These closes run a second time after writeStream has already closed both streams.
-            is.close();
-            os.close();
+                FileOutputStream os = new FileOutputStream(destFile);
+                writeStream(is, os);
+                // This close runs a second time after writeStream has already closed the stream.
+                os.close();
+            } finally {
+                // also when the output cannot be opened
+                is.close();
+            }
         } catch (Exception e) {
         }
 
@@ -90,12 +98,17 @@ public class FileUtil {
     public static void copyFileFromAssets(Context context, String fileName, String destPath) {
         try {
             InputStream is = context.getResources().getAssets().open(fileName);
-            sureDirExists(destPath);
-            File destfile = new File(destPath + "/" + fileName);
-            sureFileExists(destfile);
-            FileOutputStream os = new FileOutputStream(destfile);
+            try {
+                sureDirExists(destPath);
+                File destfile = new File(destPath + "/" + fileName);
+                sureFileExists(destfile);
+                FileOutputStream os = new FileOutputStream(destfile);
 
-            writeStream(is, os);
+                writeStream(is, os);
+            } finally {
+                // also when the destination cannot be made or opened
+                is.close();
+            }
         } catch (Exception e) {
         }
 
@@ -233,8 +246,8 @@ public class FileUtil {
     }
 
     /**
-     * Copies in 1024-byte chunks and closes both streams at the end. If the copy throws, neither
-     * stream is closed and the error is dropped.
+     * Copies in 1024-byte chunks and closes both streams at the end, also when the copy throws; the
+     * error is dropped.
      */
     private static void writeStream(InputStream is, OutputStream os) {
         try {
@@ -244,10 +257,16 @@ public class FileUtil {
             while((i = is.read(temp)) != -1) {
                 os.write(temp, 0, i);
             }
-
-            os.close();
-            is.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                os.close();
+            } catch (Exception e) {
+            }
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
 
     }

@@ -65,8 +65,11 @@ public class FJProperty {
         	FileInputStream in;
 			try {
 				in = new FileInputStream(filePath);
-				prop.loadFromXML(in);
-	        	in.close();
+				try {
+					prop.loadFromXML(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
  			}
