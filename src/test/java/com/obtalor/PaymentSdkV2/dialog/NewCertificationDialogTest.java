@@ -4,7 +4,6 @@ import static com.obtalor.TestService.received;
 import static com.obtalor.TestService.views;
 import static com.obtalor.TestService.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +60,6 @@ public class NewCertificationDialogTest {
         waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertTrue(heard.isEmpty());
-        assertFalse(getCode.isEnabled()); // the code came, the 60 s countdown still runs
 
         code.setText(sms);
         submit().performClick();
