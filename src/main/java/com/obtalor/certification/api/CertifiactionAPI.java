@@ -28,13 +28,13 @@ public class CertifiactionAPI {
 
     /**
      * Routes the YSDK login state (QQ/WeChat logged in, guest, or none) through
-     * CertifiactionModule$2; the callback hears (logged in, user, age).
+     * CertifiactionModule.LoginResultHandler; the callback hears (logged in, user, age).
      */
     public static void login(Activity activity, Action3<Boolean, String, Integer> callback) {
         sActivity = activity;
         UserLoginRet ret = new UserLoginRet();
         int platform = YSDKApi.getLoginRecord(ret);
-        new CertifiactionModule$2(activity, callback).onResult(platform == 1 || platform == 2, platform == 3,
+        new CertifiactionModule.LoginResultHandler(activity, callback).onResult(platform == 1 || platform == 2, platform == 3,
                 ret.open_id, getStoredIdAge());
     }
 
