@@ -80,9 +80,9 @@ public class PaymentJoy {
     private static boolean isFirstPayMin = false;
     private static boolean isFirstPayMax = false;
     private static boolean hasInitOperator = false;
-    private static boolean hasoncrese = false;
+    private static boolean hasOnCreate = false;
 
-    private static JSONObject mSpalshConfig1;
+    private static JSONObject mSplashConfig;
     public static JSONArray mCTopen, mCUopen;
     private static String logToken;
     private static int logd, logswitch, logids;
@@ -98,7 +98,7 @@ public class PaymentJoy {
                     sendToGame( resultCode);
 
                 }
-                else if (PlatformAdapter.getSupporOrderCheck().contains(getgameid())) {
+                else if (PlatformAdapter.getSupportOrderCheck().contains(getgameid())) {
                     FALog.i("订单校验" + getgameid() + "回调");
                     checkOrderid();
                 } else {
@@ -255,7 +255,7 @@ public class PaymentJoy {
             return;
         }
         if(mare == null){
-            mare = mActivity.getSharedPreferences("lt_payment_file", 0);
+            mare = mActivity.getSharedPreferences("lt_payment_file", Context.MODE_PRIVATE);
         }
         mare.edit().putInt("PayCode", 1).commit();
         new Thread(new Runnable() {
@@ -266,7 +266,7 @@ public class PaymentJoy {
                     try {
                         Thread.sleep(Long.parseLong(Interval[i]));
                         PayLogManager.startCheck(i);
-                        serverData = new com.support.utils.Support().check(OrderIds);
+                        serverData = new Support().check(OrderIds);
                         FALog.i("retData=" + serverData);
                         PayLogManager.endCheck(i);
                         JSONObject retJson = new JSONObject(serverData);
@@ -297,18 +297,18 @@ public class PaymentJoy {
         FALog.i(">> onCreate()");
         if (activity == null)
             FALog.i(">> onCreate() activity is null");
-        if (hasoncrese) {
+        if (hasOnCreate) {
             FALog.i(">> onCreate() 已经初始化过了");
             return;
         }
         mContext = activity;
-        hasoncrese = true;
+        hasOnCreate = true;
         mActivity = activity;
         mPaymentCb = callback;
         PaymentJoy.getInstance(PaymentJoy.mPaymentCb);
         try {
             if (mpre == null) {
-                mpre = mActivity.getSharedPreferences("haspay_ment_file", 0);
+                mpre = mActivity.getSharedPreferences("haspay_ment_file", Context.MODE_PRIVATE);
             }
             SharedPreferences sharedPreferences = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE);
             long time = System.currentTimeMillis();
@@ -376,7 +376,7 @@ public class PaymentJoy {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -506,9 +506,9 @@ public class PaymentJoy {
 
                     try {
                         try {
-                            JSONObject josn = new JSONObject();
-                            josn.put("time", "4545");
-                            String oj = new com.support.utils.Support().post2(UrlConfig.URL_CONFIG, josn);
+                            JSONObject json = new JSONObject();
+                            json.put("time", "4545");
+                            String oj = new Support().post2(UrlConfig.URL_CONFIG, json);
                             JSONObject obj = new JSONObject(oj);
                             FALog.i("server resp: " + obj);
                             mOperator = obj.optString("operator");
@@ -606,7 +606,7 @@ public class PaymentJoy {
             String tmDevice = Utils.getImei(con);
             String tmSerial = Utils.getIccidi(con);
 
-            String androidId = "" + android.provider.Settings.Secure.getString(con.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            String androidId = "" + Settings.Secure.getString(con.getContentResolver(), Settings.Secure.ANDROID_ID);
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
             s = deviceUuid.toString();
         } catch (Throwable e) {
@@ -855,8 +855,8 @@ public class PaymentJoy {
 
 
                 }
-                if (!PaymentJoy.IsHaveInternet((Activity) mActivity)) {
-                    PaymentJoy.setMobileNet((Activity) mActivity, true);
+                if (!PaymentJoy.IsHaveInternet(mActivity)) {
+                    PaymentJoy.setMobileNet(mActivity, true);
                 }
                 CertifiactionAPI.doBillingPayment(Float.parseFloat(PlatformAdapter.getChargePrice(mContext, "" + chargeIndex1)), new CertificationTipsListener() {
                     @Override
@@ -1023,7 +1023,7 @@ public class PaymentJoy {
         try {
 
             if (idpre == null) {
-                idpre = mActivity.getSharedPreferences("IDCardUtil_file", 0);
+                idpre = mActivity.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
             }
             FALog.d("currentPlatform:" + currentPlatform);
             curscPlatform = currentPlatform;
@@ -1059,7 +1059,7 @@ public class PaymentJoy {
                                 // 成功
 
                                 FALog.i("支付用户 =" +CertificationInfo.Instance.username );
-                                CertifiactionAPI.addGamePrice(CertificationInfo.Instance.username,  Float.parseFloat(""+ goodsPrice));
+                                CertifiactionAPI.addGamePrice(CertificationInfo.Instance.username,  goodsPrice);
 
 
                                 PayLogManager.addRetStatus(100, "成功");
@@ -1067,10 +1067,10 @@ public class PaymentJoy {
                                 mpre.edit().putString("PayCode", "1").commit();
                                 if (PlatformAdapter.getChannelPlatform().contains(curscPlatform)) {
                                     int thirdpayPrice = mpre.getInt("thirdpayPrice",0);
-                                    mpre.edit().putInt("thirdpayPrice",(Integer.parseInt(""+Double.valueOf(price1).intValue()) + thirdpayPrice)).commit();
+                                    mpre.edit().putInt("thirdpayPrice",Double.valueOf(price1).intValue() + thirdpayPrice).commit();
                                     if (certificationPrice != 0) {
                                         int onlinethirdpayPrice = mpre.getInt("onlinethirdpayPrice", 0);
-                                        mpre.edit().putInt("onlinethirdpayPrice", (Integer.parseInt("" + Double.valueOf(price1).intValue()) + onlinethirdpayPrice)).commit();
+                                        mpre.edit().putInt("onlinethirdpayPrice", Double.valueOf(price1).intValue() + onlinethirdpayPrice).commit();
                                     }
                                 }
                                 FALog.e("price1+" + price1);
@@ -1161,7 +1161,7 @@ public class PaymentJoy {
 
         try {
             if (idpre == null) {
-                idpre = mActivity.getSharedPreferences("IDCardUtil_file", 0);
+                idpre = mActivity.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
             }
             FALog.d("currentPlatform:" + currentPlatform);
             curscPlatform = currentPlatform;
@@ -1248,12 +1248,10 @@ public class PaymentJoy {
     private static int certificationPrice = 0;
 
     public static void showCertificationNew(CheckCodeListener clist) {
-        NewCertificationDialog NewCertificationDialog = new NewCertificationDialog(mActivity, mshowCertification ==3?2:1,"", clist);
-        NewCertificationDialog.show();
+        new NewCertificationDialog(mActivity, mshowCertification ==3?2:1,"", clist).show();
     }
     public static void showCertificationOld(CheckCodeListener clist) {
-        CertificationDialog CertificationDialog = new CertificationDialog(mActivity, 2,""  , clist);
-        CertificationDialog.show();
+        new CertificationDialog(mActivity, 2,""  , clist).show();
     }
 
 
@@ -1281,9 +1279,7 @@ public class PaymentJoy {
     }
 
     private static String gettimedate() {
-        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String datestr = sf.format(new Date());
-        return datestr;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
 
@@ -1565,7 +1561,7 @@ public class PaymentJoy {
 
 
         if (pre == null) {
-            pre = mActivity.getSharedPreferences("payment_file", 0);
+            pre = mActivity.getSharedPreferences("payment_file", Context.MODE_PRIVATE);
         }
         String payxfcode = pre.getString("PayType", "0");
         FALog.i("payxfcode= " + payxfcode);
@@ -2070,7 +2066,7 @@ public class PaymentJoy {
         });
     }
 
-    private static JSONObject getSpalshConfig(Activity act) {
+    private static JSONObject getSplashConfig(Activity act) {
         try {
             InputStream inputStream = act.getAssets().open("joy_logo.chg");
             String data = FJFile.read(inputStream);
@@ -2093,71 +2089,71 @@ public class PaymentJoy {
             FALog.i(">> runnable is not null");
         }
 
-        mSpalshConfig1 = getSpalshConfig(act);
-        String exitadpeter = mSpalshConfig1.optString("type_reserve2");
-        exitsec = mSpalshConfig1.optString("type_reserve1");
+        mSplashConfig = getSplashConfig(act);
+        String exitAdapter = mSplashConfig.optString("type_reserve2");
+        exitsec = mSplashConfig.optString("type_reserve1");
         FALog.i(">> exitadpeter1:" + exitsec);
-        FALog.i(">> exitadpeter2:" + exitadpeter);
-        if (exitadpeter.equals("CM_logo")) {
-            exitadpeter = getCmType();
-        } else if (exitadpeter.equals("CT_logo")) {
-            exitadpeter = getCtType();
-        } else if (exitadpeter.equals("KUGOU_logo")) {
-            exitadpeter = "KUGOU";
-        } else if (exitadpeter.equals("BAIDU_logo")) {
-            exitadpeter = getBAIDUType();
-        } else if (exitadpeter.equals("OPPO_logo")) {
-            exitadpeter = getOPPOType();
-        } else if (exitadpeter.equals("VIVO_logo")) {
-            exitadpeter = getVIVOType();
-        } else if (exitadpeter.equals("UC_logo")) {
-            exitadpeter = "UC";
-        } else if (exitadpeter.equals("360_logo")) {
+        FALog.i(">> exitadpeter2:" + exitAdapter);
+        if (exitAdapter.equals("CM_logo")) {
+            exitAdapter = getCmType();
+        } else if (exitAdapter.equals("CT_logo")) {
+            exitAdapter = getCtType();
+        } else if (exitAdapter.equals("KUGOU_logo")) {
+            exitAdapter = "KUGOU";
+        } else if (exitAdapter.equals("BAIDU_logo")) {
+            exitAdapter = getBAIDUType();
+        } else if (exitAdapter.equals("OPPO_logo")) {
+            exitAdapter = getOPPOType();
+        } else if (exitAdapter.equals("VIVO_logo")) {
+            exitAdapter = getVIVOType();
+        } else if (exitAdapter.equals("UC_logo")) {
+            exitAdapter = "UC";
+        } else if (exitAdapter.equals("360_logo")) {
             FALog.i(">> is360:" + is360());
             if (is360()) {
-                exitadpeter = "360";
+                exitAdapter = "360";
             } else {
-                exitadpeter = "3609028";
+                exitAdapter = "3609028";
             }
-            FALog.i(">> exitadpeter2:" + exitadpeter);
-        } else if (exitadpeter.equals("ANZHI_logo")) {
-            exitadpeter = "ANZHI";
-        } else if (exitadpeter.equals("LETV_logo")) {
-            exitadpeter = "LETV";
-        }else if (exitadpeter.equals("JINLI_logo")) {
-            exitadpeter = getJINLIType();
-        }else if (exitadpeter.equals("LENOVO_logo")) {
-            exitadpeter = "LENOVO";
+            FALog.i(">> exitadpeter2:" + exitAdapter);
+        } else if (exitAdapter.equals("ANZHI_logo")) {
+            exitAdapter = "ANZHI";
+        } else if (exitAdapter.equals("LETV_logo")) {
+            exitAdapter = "LETV";
+        }else if (exitAdapter.equals("JINLI_logo")) {
+            exitAdapter = getJINLIType();
+        }else if (exitAdapter.equals("LENOVO_logo")) {
+            exitAdapter = "LENOVO";
         }
-        else if (exitadpeter.equals("MIGUDM_logo")) {
-            exitadpeter = "MIGUDM";
+        else if (exitAdapter.equals("MIGUDM_logo")) {
+            exitAdapter = "MIGUDM";
         }
-        else if (exitadpeter.equals("MIGUTV_logo")) {
-            exitadpeter = "MIGUTV";
+        else if (exitAdapter.equals("MIGUTV_logo")) {
+            exitAdapter = "MIGUTV";
         }
-        else if (exitadpeter.equals("SOGOU_logo")) {
-            exitadpeter = "SOGOU";
+        else if (exitAdapter.equals("SOGOU_logo")) {
+            exitAdapter = "SOGOU";
         }
-        else if (exitadpeter.equals("LEYOU_logo")) {
-            exitadpeter = "LEYOU";
+        else if (exitAdapter.equals("LEYOU_logo")) {
+            exitAdapter = "LEYOU";
         }
-        else if (exitadpeter.equals("WF_logo")) {
-            exitadpeter = "WF";
+        else if (exitAdapter.equals("WF_logo")) {
+            exitAdapter = "WF";
         }
-        else if (exitadpeter.equals("SAMSUNG_logo")) {
-            exitadpeter = "SAMSUNG";
+        else if (exitAdapter.equals("SAMSUNG_logo")) {
+            exitAdapter = "SAMSUNG";
         }
-        else if (exitadpeter.equals("PPS_logo")) {
-            exitadpeter = "PPS";
+        else if (exitAdapter.equals("PPS_logo")) {
+            exitAdapter = "PPS";
         }
-        else if (exitadpeter.equals("JIUYAO_logo")) {
-            exitadpeter = "JIUYAO";
+        else if (exitAdapter.equals("JIUYAO_logo")) {
+            exitAdapter = "JIUYAO";
         }
-        else if (exitadpeter.equals("HANF_logo")) {
-            exitadpeter = "HANF";
+        else if (exitAdapter.equals("HANF_logo")) {
+            exitAdapter = "HANF";
         }
-        else if(exitadpeter.equals("LENOVO1_logo")){
-            exitadpeter  = "LENOVO1";
+        else if(exitAdapter.equals("LENOVO1_logo")){
+            exitAdapter  = "LENOVO1";
         } else {
             FALog.i(">> exitsec no:" + exitsec);
             AlertDialog alertDialog = new AlertDialog.Builder(act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？")
@@ -2204,8 +2200,8 @@ public class PaymentJoy {
             return;
 
         }
-        FALog.i(">> exitadpeter3:" + exitadpeter);
-        PlatformAdapter adapter = mAdapterMap.get(exitadpeter);
+        FALog.i(">> exitadpeter3:" + exitAdapter);
+        PlatformAdapter adapter = mAdapterMap.get(exitAdapter);
         if (adapter != null) {
             adapter.exitGame(new PaymentCallback() {
                 @Override
@@ -2293,8 +2289,8 @@ public class PaymentJoy {
     }
     public static boolean IsHaveInternet (Activity act){
         try {
-            ConnectivityManager manger = (ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = manger.getActiveNetworkInfo();
+            ConnectivityManager manager = (ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager.getActiveNetworkInfo();
             return (info!=null && info.isConnected());
         } catch (Throwable e) {
             return false;
@@ -2324,9 +2320,9 @@ public class PaymentJoy {
     }
 
     public static boolean isHM() {
-        String manufacturer = android.os.Build.MANUFACTURER;
-        String brand = android.os.Build.BRAND;
-        String device = android.os.Build.DEVICE;
+        String manufacturer = Build.MANUFACTURER;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
         if (manufacturer != null) {
             return (manufacturer.startsWith("Xiaomi") && brand.startsWith("Xiaomi") && device.indexOf("HM") != -1);
         }
@@ -2361,9 +2357,7 @@ public class PaymentJoy {
     public static String getProinfo(String key) {
 
 
-        Properties properties = FAProperty.getProperty(mActivity, "cha.chg");
-        String info = properties.getProperty(key, "");
-        return info;
+        return FAProperty.getProperty(mActivity, "cha.chg").getProperty(key, "");
 
     }
 
@@ -2432,8 +2426,7 @@ public class PaymentJoy {
         try {
             InputStream in = mActivity.getAssets().open("helpabout");
             // 读出整个文件并关闭
-            String res = FJFile.read(in);
-            return res;
+            return FJFile.read(in);
         } catch (Throwable e) {
             e.printStackTrace();
         }

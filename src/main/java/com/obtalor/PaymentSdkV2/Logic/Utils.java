@@ -57,7 +57,7 @@ public class Utils {
      */
     public static void initTelephoneManager(Context mcon){  
         try {
-            TelephonyManager manager = (TelephonyManager) (TelephonyManager) mcon.getSystemService(Context.TELEPHONY_SERVICE);      
+            TelephonyManager manager = (TelephonyManager) mcon.getSystemService(Context.TELEPHONY_SERVICE);      
             try {
             	mimsi = manager.getSubscriberId();
             }catch (Exception e){
@@ -198,18 +198,13 @@ public class Utils {
 	 * MB. On an IOException the result is 0.
 	 */
 	public static long getTotalMemory(Context context) { 
-		String str1 = "/proc/meminfo"; 
-		String str2; 
-		String[] arrayOfString; 
 		long initial_memory = 0; 
 		try { 
-			FileReader localFileReader = new FileReader(str1); 
-			BufferedReader localBufferedReader = new BufferedReader( localFileReader, 8192); 
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+"); 
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192); 
+			String[] fields = reader.readLine().split("\\s+"); 
 			// 获得系统总内存，单位是KB
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue(); 
-			localBufferedReader.close();
+			initial_memory = Integer.parseInt(fields[1]); 
+			reader.close();
 		} catch (IOException e) { 
 			e.printStackTrace();
 		} 
@@ -455,8 +450,7 @@ public class Utils {
 				if (param == null) {
 					return "0";
 				}
-				String functionLock = param.optString(key, "0");
-				return functionLock;
+				return param.optString(key, "0");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return "0";
@@ -482,8 +476,7 @@ public class Utils {
 				if (param == null) {
 					return "-1";
 				}
-				String functionLock = param.optString(key, "-1");
-				return functionLock;
+				return param.optString(key, "-1");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return "0";
@@ -494,8 +487,7 @@ public class Utils {
 	}
 	
 	public static String uploadparams(String url, JSONObject json){
-		String backinfo = new Support().post2(url, json);
-		return backinfo;
+		return new Support().post2(url, json);
 	}
 	
 	/**

@@ -25,7 +25,7 @@ public class LogoConfig {
 	private LogoConfig() {
 	}
 	
-	public static LogoConfig getIntance() {
+	public static LogoConfig getInstance() {
 		if (mInstance == null) {
 			mInstance = new LogoConfig();
 		}
@@ -94,7 +94,7 @@ public class LogoConfig {
 				// Keys run from 1 to logo_num, matching how LogoRdJson fills the logos map. With
 				// logo_num 3, keys 1, 2 and 3 are read.
 				for (int i = 1; i <= logoType.getLogo_num(); i++) {
-					LogoCfgData.Logo_type.Logo tmplogo = (LogoCfgData.Logo_type.Logo) logoType.getLogos().get(i);
+					LogoCfgData.Logo_type.Logo tmplogo = logoType.getLogos().get(i);
 					Logos lg = new Logos();
 					lg.setLogo_time(tmplogo.getLogo_time());
 					lg.setLogo_src(tmplogo.getLogo_src());

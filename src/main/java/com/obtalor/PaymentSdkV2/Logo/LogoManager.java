@@ -23,7 +23,7 @@ public class LogoManager {
 
     // needs LogoConfig to have loaded its file first
     public static void initLogos() {
-        getInstance().mLogoMap = LogoConfig.getIntance().getLogoMap();
+        getInstance().mLogoMap = LogoConfig.getInstance().getLogoMap();
     }
 
     public Map<String, AbsLogo> getLogoMap() {

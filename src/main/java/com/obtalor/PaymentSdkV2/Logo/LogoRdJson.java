@@ -37,12 +37,8 @@ public class LogoRdJson {
 			// Encrypt.Encryption before parsing. Any other content is parsed as it is.
 			if (res.startsWith("DATA$")) {
 				res=res.substring("DATA$".length());
-				String result = Encrypt.Encryption(res,
+				res = Encrypt.Encryption(res,
 						-65537);// 解密
-				
-				res=new String(result); 
-			} else {
-				res=new String(res); 
 			}
 			
 			jsonObjAll = new JSONObject(res.trim());

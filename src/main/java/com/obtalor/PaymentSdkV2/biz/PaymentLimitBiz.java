@@ -112,9 +112,7 @@ public class PaymentLimitBiz {
 				@Override
 				public void run() {
 					try {
-						JSONObject json = null;
-						 json = initRecharge1();
-						 
+						JSONObject json = initRecharge1();
 						if ((json != null) && (json.has("status"))) {
 							FALog.i("json：" + json);
 							resJson(json);
@@ -133,7 +131,6 @@ public class PaymentLimitBiz {
 	}
 
 	public JSONObject initRecharge1() {
-		JSONObject json = null;
 		try {
 			JSONObject obj = new JSONObject();
 			try {
@@ -142,12 +139,7 @@ public class PaymentLimitBiz {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Support su = new Support();
-			String url = UrlConfig.URL_INIT_RECHARGE;
-			
-			String m = su.post2(url, obj);
-			json = new JSONObject(m);
-			return json;
+			return new JSONObject(new Support().post2(UrlConfig.URL_INIT_RECHARGE, obj));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -157,28 +149,27 @@ public class PaymentLimitBiz {
 	/**
 	 * Returns an empty string when the package info or the certificate can't be read.
 	 */
-	private static String getSinging(Context context) {
+	private static String getSigning(Context context) {
 
-		String sign = getSingInfo(context);
-		return sign;
+		return getSignInfo(context);
 	}
 
 	/**
 	 * 获取应用程序签名
 	 */
-	public static String getSingInfo(Context act) {
-		String strSingInfo = "";
+	public static String getSignInfo(Context act) {
+		String strSignInfo = "";
 		try {
-			PackageInfo packgeInfo = act.getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = act.getPackageManager().getPackageInfo(
 					act.getPackageName(), PackageManager.GET_SIGNATURES);
 			// 获取签名信息,一般一个应用程序一个签名
-			Signature sign = packgeInfo.signatures[0];
-			strSingInfo = parseSignature(sign.toByteArray());
-			return strSingInfo;
+			Signature sign = packageInfo.signatures[0];
+			strSignInfo = parseSignature(sign.toByteArray());
+			return strSignInfo;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return strSingInfo;
+		return strSignInfo;
 	}
 
 	/**
@@ -207,17 +198,12 @@ public class PaymentLimitBiz {
 	 * 2048000 kB becomes 2000.
 	 */
 	private static long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
 		int initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();
-			String[] arrayOfString = str2.split("\\s+");
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-			localBufferedReader.close();
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+			String[] fields = reader.readLine().split("\\s+");
+			initial_memory = Integer.parseInt(fields[1]);
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -227,9 +213,9 @@ public class PaymentLimitBiz {
 	private boolean IsHaveInternet(Context context) {
 		boolean connected = false;
 		try {
-			ConnectivityManager manger = (ConnectivityManager) context
+			ConnectivityManager manager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo info = manger.getActiveNetworkInfo();
+			NetworkInfo info = manager.getActiveNetworkInfo();
 			if (info != null && info.isConnected()) {
 				connected = true;
 			}
@@ -263,10 +249,7 @@ public class PaymentLimitBiz {
 
 	private String getdate() {
 
-		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-		Date date = new Date();
-		String time = sf.format(date);
-		return time;
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
 
@@ -368,28 +351,28 @@ public class PaymentLimitBiz {
 
 					if (j.has("M_" + ct)) {
 
-						Constants.curMonth = j.getInt(("M_" + ct));
+						Constants.curMonth = j.getInt("M_" + ct);
 					}
 
 					if (j.has("C_" + ct)) {
 
-						Constants.curNumber = j.getInt(("C_" + ct));
+						Constants.curNumber = j.getInt("C_" + ct);
 					}
 
 					if (j.has("MC_" + ct)) {
 
-						Constants.curLogNumber = j.getInt(("MC_" + ct));
+						Constants.curLogNumber = j.getInt("MC_" + ct);
 					}
 
 					if (j.has("GC_" + ct)) {
 
-						Constants.curLogTodayprice = j.getInt(("GC_" + ct));
+						Constants.curLogTodayprice = j.getInt("GC_" + ct);
 
 					}
 
 					if (j.has("GM_" + ct)) {
 
-						Constants.curLogMonthprice = j.getInt(("GM_" + ct));
+						Constants.curLogMonthprice = j.getInt("GM_" + ct);
 					}
 
 				}

@@ -13,7 +13,6 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Log.PayLogManager;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
-import com.obtalor.PaymentSdkV2.Logo.AbsLogo;
 import com.obtalor.PaymentSdkV2.Logo.LogoConfig;
 import com.obtalor.PaymentSdkV2.Logo.LogoManager;
 import com.obtalor.PaymentSdkV2.PaymentBaseApplication;
@@ -70,7 +69,7 @@ public abstract class PlatformAdapter {
 		"MIWAN", "USECT", "NUBIY", "PEPPER", "YIJIE", "LION", "DOWNJOY", "HISENSE", "LHH", "HTC", "ZHUOYI", "MUZW", 
 		"PIPAW", "HULUXIA", "TT", "LEYOU", "XIAO7", "BS","CU40", "WIFI","VIVOAD","TOUTIAO","OPPO1","BMSQ" };// 支持集合
 	
-	private static final String mSupporOrderPlatform[] = new String[] { "307",
+	private static final String mSupportOrderPlatform[] = new String[] { "307",
 		"342"};
 	
 	private static ArrayList<String> mSupportPlatform, orderCheckApps, 
@@ -329,19 +328,17 @@ public abstract class PlatformAdapter {
 		return ishasordercheck;
 	}
 	
-	public static ArrayList<String> getSupporOrderCheck() {
+	public static ArrayList<String> getSupportOrderCheck() {
 		if (orderCheckApps == null) {
 			synchronized (PlatformAdapter.class) {
 				if (orderCheckApps == null) {
 					orderCheckApps = new ArrayList<String>();
 					// Only "307" and "342" are accepted, so the result is at most those two
 					// entries, in array order.
-					for(String model : mSupporOrderPlatform)    
+					for(String model : mSupportOrderPlatform)    
 					{
 						try{
-							boolean bool = "307".equals(model);
-							boolean bool1 = "342".equals(model);
-							if(bool || bool1){
+							if("307".equals(model) || "342".equals(model)){
 								orderCheckApps.add(model);
 							}
 						}catch (Exception e) {
@@ -491,12 +488,12 @@ public abstract class PlatformAdapter {
 	}
 
 	public static void initLogo(Activity activity) {
-		LogoConfig.getIntance().loadConfigFile(
+		LogoConfig.getInstance().loadConfigFile(
 				"joy_logo.chg", activity);
 		LogoManager.initLogos();//开始处理logo     
 		if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 			try {
-				((AbsLogo)LogoManager.getInstance().getLogoMap().get("begin_logo")).showLoge(activity);
+				LogoManager.getInstance().getLogoMap().get("begin_logo").showLoge(activity);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -582,12 +579,12 @@ public abstract class PlatformAdapter {
 		try {
 			PackageManager manager = getActivity().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity().getPackageName(), 0);
-			int versonCode = info.versionCode;
+			int versionCode = info.versionCode;
 			String versionName = info.versionName;
 			// Dots are removed and the version code is appended. For example, name "1.2.3" with
 			// code 45 gives "12345". On any failure the result is "1000".
 			versionName = versionName.replace(".", "");
-			result = versionName + versonCode;
+			result = versionName + versionCode;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -595,8 +592,7 @@ public abstract class PlatformAdapter {
 	}
 	
 	public static boolean isSupportPaymentCharge(Context con, String model,int index) {
-		JSONObject paymentChargeInfo = getPaymentChargeInfo(con, model, ""+index);
-		return paymentChargeInfo != null;
+		return getPaymentChargeInfo(con, model, ""+index) != null;
 	}
 	
 	protected boolean isForcelogin(){
@@ -747,8 +743,8 @@ public abstract class PlatformAdapter {
 					params.put("username", authtoken);
 					params.put("password", "1");
 					params.put("third_account", channelName);
-					String orderinfo = new Support().post2(UrlConfig.URL_BIND_THIRD_LOGIN_ACCOUNT, params);
-					FALog.i("back third account info="+orderinfo);
+					String reply = new Support().post2(UrlConfig.URL_BIND_THIRD_LOGIN_ACCOUNT, params);
+					FALog.i("back third account info="+reply);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -771,8 +767,8 @@ public abstract class PlatformAdapter {
 					params.put("msg", msg);
 					params.put("third_account", channelName);
 					if(errorcount < 4){
-						String orderinfo = new Support().post2(UrlConfig.URL_BIND_THIRD_LOGIN_ERROR, params);
-						FALog.i("back third error info="+orderinfo);
+						String reply = new Support().post2(UrlConfig.URL_BIND_THIRD_LOGIN_ERROR, params);
+						FALog.i("back third error info="+reply);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -253,8 +252,7 @@ public class PlatformYSDK extends PlatformAdapter {
         });
 
         try {
-            final CrashHandler crashHandler = CrashHandler.getInstance();
-            crashHandler.init(getActivity());
+            CrashHandler.getInstance().init(getActivity());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -303,19 +301,17 @@ public class PlatformYSDK extends PlatformAdapter {
             return;
         }
 
-        DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
-        float density = dm.density;
-        int localDp = (int) (15.0F * density);
+        int padding = (int) (15.0F * mActivity.getResources().getDisplayMetrics().density);
         final RadioButton wxlogin = new RadioButton(mActivity);
-        wxlogin.setPadding(localDp, localDp, localDp, localDp);
+        wxlogin.setPadding(padding, padding, padding, padding);
         wxlogin.setText("微信登录");
         final RadioButton qqlogin = new RadioButton(mActivity);
         qqlogin.setText("QQ登录");
-        qqlogin.setPadding(localDp, localDp, localDp, localDp);
+        qqlogin.setPadding(padding, padding, padding, padding);
 
         final RadioButton guestlogin = new RadioButton(mActivity);
         guestlogin.setText("游客登录");
-        guestlogin.setPadding(localDp, localDp, localDp, localDp);
+        guestlogin.setPadding(padding, padding, padding, padding);
 
         final RadioGroup rg = new RadioGroup(mActivity);
         rg.setOrientation(LinearLayout.VERTICAL);
@@ -368,7 +364,7 @@ public class PlatformYSDK extends PlatformAdapter {
     protected void pay(PaymentCallback callback) {
 
         mPayCB = callback;
-        chargeIndex = (String) this.getPaymentMap().get("CHARGE_POINT");
+        chargeIndex = this.getPaymentMap().get("CHARGE_POINT");
         JSONObject jCharges = this
                 .getPaymentConfig().optJSONObject("charges.chargePoint_" + chargeIndex);
         goodsPrice = jCharges.optString("goodsPrice");

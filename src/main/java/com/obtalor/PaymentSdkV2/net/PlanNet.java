@@ -28,9 +28,7 @@ public class PlanNet extends BaseNet {
 			jso.put("usecode", usecode);
 
 			FALog.i( "params=" + jso.names());
-			Support suport = new Support();
-			String orderinfo = suport.post2(UrlConfig.URL_GET_SFCARD, jso);
-			return orderinfo;
+			return new Support().post2(UrlConfig.URL_GET_SFCARD, jso);
 		} catch (Exception e) {
 			// Every exception, including one from JSON building, is logged and turned into an
 			// empty string, so callers never see an exception.

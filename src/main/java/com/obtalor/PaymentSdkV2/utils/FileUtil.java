@@ -30,12 +30,7 @@ public class FileUtil {
     }
 
     public static boolean dirOrFileIsExists(String dirOrFilePath) {
-        File Dir = new File(dirOrFilePath);
-        if (!Dir.exists()) {
-            return false;
-        }
-
-        return true;
+        return new File(dirOrFilePath).exists();
     }
 
     public static void sureFileExists(File file) throws IOException {
@@ -125,8 +120,7 @@ public class FileUtil {
                 is.read(buffer);
                 String res = new String(buffer, "UTF-8");
                 is.close();
-                JSONObject resJson = new JSONObject(res);
-                return resJson;
+                return new JSONObject(res);
             }
         } catch (Exception e) {
         }
@@ -162,8 +156,7 @@ public class FileUtil {
                 is.read(buffer);
                 String res = new String(buffer, "UTF-8");
                 is.close();
-                JSONArray resJson = new JSONArray(res);
-                return resJson;
+                return new JSONArray(res);
             }
         } catch (Exception e) {
         }

@@ -17,7 +17,6 @@ public class PlatChecker {
     /**渠道查询是否有实名认证需求
      * */
     public static boolean checkHasChannelCertification() {
-        boolean rturnVal = false;
         try {
             // Probes for the adapter class so a missing SDK is caught as a Throwable below and the
             // answer becomes false instead of crashing.
@@ -35,14 +34,14 @@ public class PlatChecker {
                     Clog.i("333");
                     return adapter.hasChannelCertification();
                 } else {
-                    return rturnVal;
+                    return false;
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
 
             Clog.i("4444");
-            return rturnVal;
+            return false;
         }
     }
 
@@ -59,8 +58,6 @@ public class PlatChecker {
 
 
     public static boolean checkHasChannelPreventAddition() {
-        boolean rturnVal = false;
-
         try {
             // Same probe as the certification check; any Throwable gives false.
             Class.forName("com.obtalor.PaymentSdkV2.model.PlatformAdapter");
@@ -73,12 +70,12 @@ public class PlatChecker {
                 if (adapter != null) {
                     return adapter.hasChannelPreventAddition();
                 } else {
-                    return rturnVal;
+                    return false;
                 }
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            return rturnVal;
+            return false;
         }
     }
 
