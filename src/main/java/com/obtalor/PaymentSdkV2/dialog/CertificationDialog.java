@@ -72,7 +72,7 @@ public class CertificationDialog extends BaseDialog {
 		setFunction();
 		setCancelable(false);
 		if(pre==null){
-			pre = mContext.getSharedPreferences("IDCardUtil_file", 0);
+			pre = mContext.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
 		}
 	}
 
@@ -122,17 +122,17 @@ public class CertificationDialog extends BaseDialog {
 		ivClose.setLayoutParams(ivCloseParams);
 		ivClose.setImageDrawable(util.getDrawable(draw_close_btn, scale));
 
-		TextView ivTitle = new TextView(mContext);
+		TextView tvTitle = new TextView(mContext);
 		RelativeLayout.LayoutParams tvTitleParams = new RelativeLayout.LayoutParams(
 				LL_WP, LL_WP);
 		tvTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		tvTitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		tvTitleParams.setMargins(0, getWidth(20), 0, getWidth(20));
-		ivTitle.setLayoutParams(tvTitleParams);
-		ivTitle.setText("实名认证");
-		ivTitle.setTextSize(15);
-		ivTitle.getPaint().setFakeBoldText(true);// 字体加粗
-		ivTitle.setTextColor(Color.BLACK);
+		tvTitle.setLayoutParams(tvTitleParams);
+		tvTitle.setText("实名认证");
+		tvTitle.setTextSize(15);
+		tvTitle.getPaint().setFakeBoldText(true);// 字体加粗
+		tvTitle.setTextColor(Color.BLACK);
 
 		RelativeLayout rlContent = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams rlContentParams = new RelativeLayout.LayoutParams(
@@ -217,7 +217,7 @@ public class CertificationDialog extends BaseDialog {
 		if (buttonNum == 2) {
 			rlTitle.addView(ivClose);
 		}
-		rlTitle.addView(ivTitle);
+		rlTitle.addView(tvTitle);
 		llConfirm.addView(ivConfirm);
 		llLine_3_1.addView(llConfirm);
 
@@ -281,11 +281,11 @@ public class CertificationDialog extends BaseDialog {
 					@Override
 					public void run() {
 						PaymentLimitBiz biz = new PaymentLimitBiz(mContext);
-						String uploadusename = biz.uploaduseList(xmString, id);
+						String reply = biz.uploaduseList(xmString, id);
 						mHandler.sendEmptyMessage(1);
 						JSONObject retJson;
 						try {
-							retJson = new JSONObject(uploadusename);
+							retJson = new JSONObject(reply);
 							FALog.i("retJson="+retJson);
 							if(!retJson.has("status")) {
 								Utils.showToast(mContext, "验证失败");

@@ -36,7 +36,7 @@ public class NewCertificationDialog extends BaseDialog {
 	private ImageView ivCancel = null, ivConfirm = null, ivClose = null;
 	private RelativeLayout tvLine_3Content;
 	private EditText tvLine_2 = null, tvLine_3 = null;
-	private TextView but1 = null, but2 = null, but3 = null;
+	private TextView phoneTab = null, idTab = null, getCodeButton = null;
 	private boolean istelCertification = true;
 	private CheckCodeListener listener = null;
 	private int buttonNum = 2;// 默认为2个按钮
@@ -48,7 +48,7 @@ public class NewCertificationDialog extends BaseDialog {
 	public static SharedPreferences pre = null;
 	// 定时器
 	private int endtime = 60;
-	private Timer time = null;
+	private Timer timer = null;
 	// toast样式背景
 	private static final String draw_mail_title = "assets/certification/draw_mail_title.png";
 	private static final String draw_mail_bg = "assets/certification/draw_mail_bg.png";
@@ -90,10 +90,10 @@ public class NewCertificationDialog extends BaseDialog {
 		}
 		// 主容器
 		RelativeLayout root = new RelativeLayout(mContext);
-		android.widget.RelativeLayout.LayoutParams randomParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		root.setLayoutParams(randomParams);
+		root.setLayoutParams(rootParams);
 
 		// 整体外壳
 		RelativeLayout layout = new RelativeLayout(mContext);
@@ -105,13 +105,13 @@ public class NewCertificationDialog extends BaseDialog {
 		layout.setLayoutParams(layoutParams);
 
 		// 一整个tital栏
-		RelativeLayout rlTitl = new RelativeLayout(mContext);
-		rlTitl.setId(4119);
-		RelativeLayout.LayoutParams rlTitlParams = new RelativeLayout.LayoutParams(curWidth * 7 / 8,
+		RelativeLayout rlTitle = new RelativeLayout(mContext);
+		rlTitle.setId(4119);
+		RelativeLayout.LayoutParams rlTitleParams = new RelativeLayout.LayoutParams(curWidth * 7 / 8,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rlTitlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		rlTitl.setLayoutParams(rlTitlParams);
-		rlTitl.setBackgroundDrawable(util.getDrawable(draw_mail_title, scale));
+		rlTitleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		rlTitle.setLayoutParams(rlTitleParams);
+		rlTitle.setBackgroundDrawable(util.getDrawable(draw_mail_title, scale));
 		ivClose = new ImageView(mContext);
 		RelativeLayout.LayoutParams ivCloseParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -122,17 +122,17 @@ public class NewCertificationDialog extends BaseDialog {
 
 		ivClose.setImageDrawable(util.getDrawable(draw_close_btn, scale));
 
-		TextView ivTitl = new TextView(mContext);
-		RelativeLayout.LayoutParams tvTitl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		TextView tvTitle = new TextView(mContext);
+		RelativeLayout.LayoutParams tvTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		tvTitl.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		tvTitl.addRule(RelativeLayout.CENTER_VERTICAL);
-		tvTitl.setMargins(0, getWidth(20), 0, getWidth(20));// 上下各20
-		ivTitl.setLayoutParams(tvTitl);
-		ivTitl.setText("实名认证");
-		ivTitl.setTextSize(15);
-		ivTitl.getPaint().setFakeBoldText(true);
-		ivTitl.setTextColor(Color.BLACK);
+		tvTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		tvTitleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		tvTitleParams.setMargins(0, getWidth(20), 0, getWidth(20));// 上下各20
+		tvTitle.setLayoutParams(tvTitleParams);
+		tvTitle.setText("实名认证");
+		tvTitle.setTextSize(15);
+		tvTitle.getPaint().setFakeBoldText(true);
+		tvTitle.setTextColor(Color.BLACK);
 
 		// 每行的内容
 		RelativeLayout rlContent = new RelativeLayout(mContext);
@@ -145,7 +145,7 @@ public class NewCertificationDialog extends BaseDialog {
 		LinearLayout llLine_1 = new LinearLayout(mContext);
 		llLine_1.setPadding(getWidth(50), getWidth(15), getWidth(35),
 				getWidth(15));
-		android.widget.RelativeLayout.LayoutParams llLine_1Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams llLine_1Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		llLine_1.setOrientation(LinearLayout.VERTICAL);
@@ -155,39 +155,39 @@ public class NewCertificationDialog extends BaseDialog {
 		llLine_1.setGravity(Gravity.CENTER);
 		llLine_1.setLayoutParams(llLine_1Params);
 
-		RelativeLayout TextContent = new RelativeLayout(mContext);
-		RelativeLayout.LayoutParams TextContentParams = new RelativeLayout.LayoutParams(curWidth * 7 / 8,
+		RelativeLayout textContent = new RelativeLayout(mContext);
+		RelativeLayout.LayoutParams textContentParams = new RelativeLayout.LayoutParams(curWidth * 7 / 8,
 				curWidth * 1 / 10);
-		TextContentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		TextContent.setLayoutParams(TextContentParams);
-		TextContent.setId(100);
+		textContentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		textContent.setLayoutParams(textContentParams);
+		textContent.setId(100);
 
-		but1 = new TextView(mContext);
-		android.widget.RelativeLayout.LayoutParams tvLine_1_1Params = new RelativeLayout.LayoutParams(
+		phoneTab = new TextView(mContext);
+		RelativeLayout.LayoutParams tvLine_1_1Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		but1.setPadding(getWidth(100), getWidth(35), getWidth(15), getWidth(15));
-		but1.setText("手机号码验证");
-		but1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		but1.setTextSize(14);
-		but1.getPaint().setFakeBoldText(true);
-		but1.setTextColor(Color.BLUE);
-		but1.setId(101);
-		but1.setLayoutParams(tvLine_1_1Params);
+		phoneTab.setPadding(getWidth(100), getWidth(35), getWidth(15), getWidth(15));
+		phoneTab.setText("手机号码验证");
+		phoneTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		phoneTab.setTextSize(14);
+		phoneTab.getPaint().setFakeBoldText(true);
+		phoneTab.setTextColor(Color.BLUE);
+		phoneTab.setId(101);
+		phoneTab.setLayoutParams(tvLine_1_1Params);
 
-		but2 = new TextView(mContext);
+		idTab = new TextView(mContext);
 		RelativeLayout.LayoutParams tvLine_1_2Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		but2.setPadding(getWidth(15), getWidth(35), getWidth(100), getWidth(15));
-		but2.setText("身份证号码验证");
-		but2.setTextSize(13);
-		but2.getPaint().setFakeBoldText(false);
+		idTab.setPadding(getWidth(15), getWidth(35), getWidth(100), getWidth(15));
+		idTab.setText("身份证号码验证");
+		idTab.setTextSize(13);
+		idTab.getPaint().setFakeBoldText(false);
 		tvLine_1_2Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-				but1.getId());
-		but2.setTextColor(Color.BLACK);
-		but2.setLayoutParams(tvLine_1_2Params);
+				phoneTab.getId());
+		idTab.setTextColor(Color.BLACK);
+		idTab.setLayoutParams(tvLine_1_2Params);
 
 		TextView tvLine_1 = new TextView(mContext);
-		android.widget.RelativeLayout.LayoutParams tvLine_1Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tvLine_1Params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvLine_1.setPadding(getWidth(15), getWidth(15), getWidth(35),
 				getWidth(15));
@@ -215,7 +215,7 @@ public class NewCertificationDialog extends BaseDialog {
 
 		// 验证码
 		tvLine_3Content = new RelativeLayout(mContext);
-		android.widget.RelativeLayout.LayoutParams tvLine_3ContentParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams tvLine_3ContentParams = new RelativeLayout.LayoutParams(
 				curWidth * 7 / 8, curWidth * 1 / 11);
 		tvLine_3Content.setPadding(getWidth(50), 0, getWidth(35), 0);
 		tvLine_3Content.setLayoutParams(tvLine_3ContentParams);
@@ -237,22 +237,22 @@ public class NewCertificationDialog extends BaseDialog {
 		tvLine_3.setTextColor(Color.GRAY);
 		tvLine_3.setLayoutParams(tvLine_3Params);
 
-		but3 = new TextView(mContext);
-		RelativeLayout.LayoutParams but3Params = new RelativeLayout.LayoutParams(
+		getCodeButton = new TextView(mContext);
+		RelativeLayout.LayoutParams getCodeButtonParams = new RelativeLayout.LayoutParams(
 				curWidth * 1 / 4, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		but3.setPadding(getWidth(15), getWidth(15), getWidth(15), getWidth(5));
-		but3Params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, tvLine_3.getId());
-		but3.setText("获取验证码");
-		but3.setBackgroundDrawable(util.getDrawable(draw_mail_shur2,scale));
-		but3.setTextSize(12);
-		but3.setTextColor(Color.BLACK);
-		but3.setLayoutParams(but3Params);
-		but3.setGravity(Gravity.CENTER);
+		getCodeButton.setPadding(getWidth(15), getWidth(15), getWidth(15), getWidth(5));
+		getCodeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, tvLine_3.getId());
+		getCodeButton.setText("获取验证码");
+		getCodeButton.setBackgroundDrawable(util.getDrawable(draw_mail_shur2,scale));
+		getCodeButton.setTextSize(12);
+		getCodeButton.setTextColor(Color.BLACK);
+		getCodeButton.setLayoutParams(getCodeButtonParams);
+		getCodeButton.setGravity(Gravity.CENTER);
 
 		RelativeLayout llLine_3_1 = new RelativeLayout(mContext);
 		llLine_3_1.setGravity(Gravity.CENTER);
 		llLine_3_1.setId(105);
-		android.widget.RelativeLayout.LayoutParams llLine_3_1Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams llLine_3_1Params = new RelativeLayout.LayoutParams(
 				curWidth * 7 / 8, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		llLine_3_1Params.setMargins(0, getWidth(40), 0, getWidth(15));
 		llLine_3_1Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -265,43 +265,43 @@ public class NewCertificationDialog extends BaseDialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		btnParams.weight = 1f;
 
-			LinearLayout llConfirm = new LinearLayout(context);
-			llConfirm.setGravity(Gravity.CENTER);
-			llConfirm.setLayoutParams(btnParams);
-			ivConfirm = new ImageView(context);
-			LinearLayout.LayoutParams ivCfmParams = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
-			ivConfirm.setLayoutParams(ivCfmParams);
-			ivConfirm.setBackgroundDrawable(util.getDrawable(
-					draw_tijiao_btn, scale));
+		LinearLayout llConfirm = new LinearLayout(context);
+		llConfirm.setGravity(Gravity.CENTER);
+		llConfirm.setLayoutParams(btnParams);
+		ivConfirm = new ImageView(context);
+		LinearLayout.LayoutParams ivCfmParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		ivConfirm.setLayoutParams(ivCfmParams);
+		ivConfirm.setBackgroundDrawable(util.getDrawable(
+				draw_tijiao_btn, scale));
 
-			LinearLayout llCancel = new LinearLayout(context);
-			llCancel.setGravity(Gravity.CENTER);
-			llCancel.setLayoutParams(btnParams);
+		LinearLayout llCancel = new LinearLayout(context);
+		llCancel.setGravity(Gravity.CENTER);
+		llCancel.setLayoutParams(btnParams);
 
 
 		if (buttonNum == 2) {
-			rlTitl.addView(ivClose);
+			rlTitle.addView(ivClose);
 		}
-		rlTitl.addView(ivTitl);
+		rlTitle.addView(tvTitle);
 		llConfirm.addView(ivConfirm);
 		llLine_3_1.addView(llConfirm);
 
 		// 添加内容
-		layout.addView(rlTitl);
+		layout.addView(rlTitle);
 		layout.addView(rlContent);
 
 		llLine_1.addView(tvLine_1);
 		llLine_1.addView(tvLine_2);
 		llLine_1.addView(tvLine_4);
-		TextContent.addView(but1);
-		TextContent.addView(but2);
+		textContent.addView(phoneTab);
+		textContent.addView(idTab);
 
 		tvLine_3Content.addView(tvLine_3);
-		tvLine_3Content.addView(but3);
+		tvLine_3Content.addView(getCodeButton);
 
-		rlContent.addView(TextContent);
+		rlContent.addView(textContent);
 		rlContent.addView(llLine_1);
 		rlContent.addView(tvLine_3Content);
 		rlContent.addView(llLine_3_1);
@@ -313,8 +313,8 @@ public class NewCertificationDialog extends BaseDialog {
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (time != null) {
-			time.cancel();// 关闭后不再倒计时
+		if (timer != null) {
+			timer.cancel();// 关闭后不再倒计时
 		}
 		// 这是通信部分
 		if (listener != null) {
@@ -329,22 +329,22 @@ public class NewCertificationDialog extends BaseDialog {
 
 	private void setFunction() {
 		// 点击手机号码验证
-		but1.setOnClickListener(new View.OnClickListener() {
+		phoneTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				tvLine_2.setHint("请输入手机号码");
 				tvLine_3.setHint("请输入手机验证码");
 				istelCertification = true;
-				but1.setTextSize(14);
-				but1.setTextColor(Color.BLUE);
-				but2.setTextColor(Color.BLACK);
-				but2.setTextSize(13);
-				but3.setVisibility(View.VISIBLE);
-				but2.getPaint().setFlags(0);// 取消下划线
-				but1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
-				but1.getPaint().setFakeBoldText(true);
-				but2.getPaint().setFakeBoldText(false);
+				phoneTab.setTextSize(14);
+				phoneTab.setTextColor(Color.BLUE);
+				idTab.setTextColor(Color.BLACK);
+				idTab.setTextSize(13);
+				getCodeButton.setVisibility(View.VISIBLE);
+				idTab.getPaint().setFlags(0);// 取消下划线
+				phoneTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
+				phoneTab.getPaint().setFakeBoldText(true);
+				idTab.getPaint().setFakeBoldText(false);
 				tvLine_3Content.setBackgroundColor(Color.parseColor("#f6f6f6"));
 				RelativeLayout.LayoutParams tvLine_3Params = new RelativeLayout.LayoutParams(
 						curWidth * 6 / 8, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -354,36 +354,36 @@ public class NewCertificationDialog extends BaseDialog {
 		});
 
 		// 点击身份证号码验证
-		but2.setOnClickListener(new View.OnClickListener() {
+		idTab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				tvLine_2.setHint("请输入真实姓名");
 				tvLine_3.setHint("请输入身份证号码");
 				istelCertification = false;
-				but1.getPaint().setFlags(0);// 取消下划线
-				but2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
-				but2.setTextSize(14);
-				but2.getPaint().setFakeBoldText(true);
-				but2.setTextColor(Color.BLUE);
-				but1.getPaint().setFakeBoldText(false);
-				but1.setTextColor(Color.BLACK);
-				but1.setTextSize(13);
+				phoneTab.getPaint().setFlags(0);// 取消下划线
+				idTab.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 设置下划线
+				idTab.setTextSize(14);
+				idTab.getPaint().setFakeBoldText(true);
+				idTab.setTextColor(Color.BLUE);
+				phoneTab.getPaint().setFakeBoldText(false);
+				phoneTab.setTextColor(Color.BLACK);
+				phoneTab.setTextSize(13);
 				// 去除验证码
-				but3.setVisibility(View.GONE);
+				getCodeButton.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams tvLine_3Params = new RelativeLayout.LayoutParams(
 						curWidth * 7 / 8, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 				tvLine_3.setLayoutParams(tvLine_3Params);// 身份证号码验证时,要设置长度
 			}
 		});
-		but3.setOnClickListener(new View.OnClickListener() {
+		getCodeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// 判断是否获取验证码
 				if (tvLine_2.getText().length() == 11) {
-					updacerticationTime();
+					updateCertificationTime();
 					getSmsCode();
 				}
 			}
@@ -422,14 +422,14 @@ public class NewCertificationDialog extends BaseDialog {
 	}
 
 	// 驱动手机验证倒计时
-	private void updacerticationTime() {
+	private void updateCertificationTime() {
 		endtime = 60;
-		time = new Timer();
-		time.schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				endtime -= 1;
 				if (endtime == 0) {
-					time.cancel();// 倒计时结束后取消Timer
+					timer.cancel();// 倒计时结束后取消Timer
 					mHandler.sendEmptyMessage(3);// 倒计时结束后才能再获取验证码
 				}
 				mHandler.sendEmptyMessageDelayed(2, 1);
@@ -450,14 +450,14 @@ public class NewCertificationDialog extends BaseDialog {
 
 			case 2:
 				if (endtime == 0) {
-					but3.setText("获取验证码");
+					getCodeButton.setText("获取验证码");
 				} else {
-					but3.setText("倒计时" + endtime + "秒");
+					getCodeButton.setText("倒计时" + endtime + "秒");
 				}
 				break;
 
 			case 3:
-				but3.setEnabled(true);
+				getCodeButton.setEnabled(true);
 				break;
 
 			default:
@@ -488,11 +488,12 @@ public class NewCertificationDialog extends BaseDialog {
 					@Override
 					public void run() {
 						final PaymentLimitBiz biz = new PaymentLimitBiz(mContext);
-						final String uploadusename = biz.uploaduseList(xmString, id);
+						final String reply = biz.uploaduseList(xmString, id);
 
 						// 每次操作都恢复按钮
-						mHandler.sendEmptyMessage(1);try {
-							JSONObject retJson = new JSONObject(uploadusename);
+						mHandler.sendEmptyMessage(1);
+						try {
+							JSONObject retJson = new JSONObject(reply);
 							FALog.i("retJson=" + retJson);
 							if (!retJson.has("status")) {
 								Utils.showToast(mContext, "验证失败");
@@ -539,8 +540,8 @@ public class NewCertificationDialog extends BaseDialog {
 
 			@Override
 			public void run() {
-				final String xmString = tvLine_2.getText().toString().trim();
-				if ("".equals(xmString) || xmString.length() < 11) {
+				final String phone = tvLine_2.getText().toString().trim();
+				if ("".equals(phone) || phone.length() < 11) {
 					mHandler.sendEmptyMessage(1);
 					Utils.showToast(mContext, "手机号码输入不合法");
 				} else {
@@ -555,17 +556,18 @@ public class NewCertificationDialog extends BaseDialog {
 					JSONObject json = new JSONObject();
 
 					try {
-						json.put("phone", xmString);
+						json.put("phone", phone);
 						json.put("sms_code", smscode);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 
-					final String uploadusename = Utils.uploadparams(UrlConfig.URL_VERIFY_SMS_CODE, json);
+					final String reply = Utils.uploadparams(UrlConfig.URL_VERIFY_SMS_CODE, json);
 
 					// 每次操作都恢复按钮
-					mHandler.sendEmptyMessage(1);try {
-						JSONObject retJson = new JSONObject(uploadusename);
+					mHandler.sendEmptyMessage(1);
+					try {
+						JSONObject retJson = new JSONObject(reply);
 						FALog.i("retJson=" + retJson);
 						if (!retJson.has("status")) {
 							Utils.showToast(mContext, "验证失败");
@@ -578,7 +580,7 @@ public class NewCertificationDialog extends BaseDialog {
 
 							if (pre != null) {
 								FALog.i("xmString saved");
-								pre.edit().putString("xmString", xmString)
+								pre.edit().putString("xmString", phone)
 										.commit();
 							}
 
@@ -610,28 +612,28 @@ public class NewCertificationDialog extends BaseDialog {
 	// 获得手机验证码
 	private void getSmsCode() {
 
-		but3.setEnabled(false);
+		getCodeButton.setEnabled(false);
 
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				final String xmString = tvLine_2.getText().toString().trim();
-				if ("".equals(xmString) || xmString.length() < 11) {
+				final String phone = tvLine_2.getText().toString().trim();
+				if ("".equals(phone) || phone.length() < 11) {
 					Utils.showToast(mContext, "手机号码输入不合法");
 				} else {
 
 					JSONObject json = new JSONObject();
 
 					try {
-						json.put("phone", xmString);
+						json.put("phone", phone);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
 
-					final String uploadusename = Utils.uploadparams(UrlConfig.URL_GET_SMS_CODE, json);
+					final String reply = Utils.uploadparams(UrlConfig.URL_GET_SMS_CODE, json);
 					try {
-						JSONObject retJson = new JSONObject(uploadusename);
+						JSONObject retJson = new JSONObject(reply);
 						FALog.i("retJson=" + retJson);
 						if (!retJson.has("status")) {
 							Utils.showToast(mContext, "验证失败");
@@ -651,7 +653,7 @@ public class NewCertificationDialog extends BaseDialog {
 
 						if (pre != null) {
 							FALog.i("xmString saved");
-							pre.edit().putString("xmString", xmString)
+							pre.edit().putString("xmString", phone)
 									.commit();
 						}
 

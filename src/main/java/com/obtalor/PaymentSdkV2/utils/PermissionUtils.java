@@ -150,25 +150,25 @@ public class PermissionUtils {
 	 *
 	 * @param requestCode
 	 * @param permissions
-	 * @param paramArrayOfInt
+	 * @param grantResults
 	 * @param permissionGrant
 	 */
 	public static void requestPermissionsResult(Activity activity,
-												int requestCode, String[] permissions, int[] paramArrayOfInt,
+												int requestCode, String[] permissions, int[] grantResults,
 												PermissionGrant permissionGrant) {
 		if (activity == null) {
 			return;
 		}
 		if (requestCode == CODE_MULTI_PERMISSION) {
-			requestMultiResult(activity, permissions, paramArrayOfInt,
+			requestMultiResult(activity, permissions, grantResults,
 					permissionGrant);
 		} else {
 			// A single-permission request code counts as valid only as an index into the manifest
 			// permission list. Any other code gets no callback at all.
 			if (requestCode >= 0
 					&& requestCode < getRequestpermissions(activity).size()) {
-				if (paramArrayOfInt.length == 1
-						&& paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length == 1
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					permissionGrant.onPermissionGranted(requestCode);
 				} else {
 					permissionGrant.onPermissionGranted(-1);
